@@ -1,0 +1,56 @@
+package cn.belrilia.common.framework.baseprovider;
+
+import java.lang.reflect.Method;
+
+import org.apache.commons.lang3.StringUtils;
+import org.springframework.beans.BeansException;
+import org.springframework.context.ApplicationContext;
+import org.springframework.context.ApplicationContextAware;
+import org.springframework.stereotype.Service;
+
+@Service
+public class BaseProviderImpl implements ApplicationContextAware,BaseProvider {
+
+    private ApplicationContext applicationContext;
+
+    @Override
+    public void setApplicationContext(ApplicationContext applicationContext) throws BeansException {
+        this.applicationContext = applicationContext;
+    }
+
+    @Override
+    public Object execute(Parameter parameter) throws Exception {
+
+        if(StringUtils.isEmpty(parameter.getService())||StringUtils.isEmpty(parameter.getMethod())){
+            throw new Exception("service名和method方法名为必填");
+        }
+        Object service = null;
+        try {
+            service = applicationContext.getBean(parameter.getService());
+        }catch (Exception e){
+            throw new Exception("传入的服务【"+parameter.getService()+"】不存在，请核查"+e.getMessage());
+        }
+        //调用方法
+        //1 获取实例的类
+        Class ownerClass = service.getClass();
+        //2 获取参数类型集合
+        Class[] argsClass = new Class[parameter.getArgs().length];
+        for (int i = 0, j = parameter.getArgs().length; i<j; i++){
+            argsClass[i] = parameter.getArgs()[i].getClass();
+        }
+        //3 根据名字查找方法
+        Method method=null;
+        try {
+             method = ownerClass.getMethod(parameter.getMethod(),argsClass);
+        }catch (Exception e){
+            throw new Exception("传入方法名或参数异常， 请核对方法名及参数类型以及个数："+e.getMessage());
+        }
+        //4 执行
+        try {
+            Object object = method.invoke(service, parameter.getArgs());
+            return object;
+        }catch (Exception e){
+            throw new Exception("服务调用出错："+e.getMessage());
+        }
+    }
+}

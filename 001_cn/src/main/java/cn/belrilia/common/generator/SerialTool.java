@@ -1,0 +1,113 @@
+package cn.belrilia.common.generator;
+
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.UUID;
+
+/**
+ * 描述:编号生成工具
+ *
+ */
+public class SerialTool {
+    private static SecureRandom random = new SecureRandom();
+    /**
+     * Hour, minute and second are not zero-padded, so the length varies. 01:23:04 and 12:03:04
+     * both print as 1234.
+     */
+    private static SimpleDateFormat format = new SimpleDateFormat(
+            "yyyyMMddHms");
+    private static SimpleDateFormat format6 = new SimpleDateFormat("yyyyMM");
+
+    public static String uuid() {
+        // 32 hex characters: a random UUID without its dashes.
+        return UUID.randomUUID().toString().replaceAll("-", "");
+
+    }
+
+    /**
+     * 体检报告编号
+     *
+     * @return
+     */
+    public static String CheckNo() {
+        Date d = new Date();
+        // The suffix is 0 to 999 without padding, so it has one to three digits. nextInt(1000) is
+        // never negative.
+        String r = "TJ" + format.format(d) + Math.abs(random.nextInt(1000));
+        return r;
+    }
+
+    /**
+     * 采购计划编号
+     *
+     * @return
+     */
+    public static String CGNo() {
+        Date d = new Date();
+        // Stamped to the month only, so all numbers in one month share the middle part.
+        String r = "CGJH" + format6.format(d) + Math.abs(random.nextInt(1000));
+        return r;
+    }
+
+    /**
+     * 整改编号
+     *
+     * @return
+     */
+    public static String ReformNo() {
+        Date d = new Date();
+        String r = "Reform" + format.format(d) + Math.abs(random.nextInt(1000));
+        return r;
+    }
+
+    /**
+     * 整改通知编号
+     *
+     * @return
+     */
+    public static String RefInformNo() {
+        Date d = new Date();
+        String r = "RefInform" + format.format(d) + Math.abs(random.nextInt(1000));
+        return r;
+    }
+
+    /**
+     * 执法单编号
+     *
+     * @return
+     */
+    public static String Law() {
+        Date d = new Date();
+        String r = "BZXQDC" + format.format(d) + Math.abs(random.nextInt(1000));
+        return r;
+    }
+
+    /**
+     * 危害废物处置编号
+     *
+     * @return
+     */
+    public static String Hazardous() {
+        Date d = new Date();
+        String r = "OWHPPC" + format.format(d) + Math.abs(random.nextInt(1000));
+        return r;
+    }
+
+
+    /**
+     * 编号生成通用方法（prefix为任意指定前缀）
+     *
+     * @param prefix
+     * @return
+     */
+    public static String generatorNo(String prefix) {
+        // Same layout as the fixed-prefix methods: the prefix, the timestamp, then a suffix from 0
+        // to 999.
+        return String.format("%s%s%s",
+                prefix,
+                format.format(new Date()),
+                Math.abs(random.nextInt(1000))
+        );
+    }
+}

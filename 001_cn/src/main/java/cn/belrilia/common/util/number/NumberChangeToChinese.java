@@ -1,0 +1,81 @@
+package cn.belrilia.common.util.number;
+
+/**
+ * 数字转换为中文数字
+ */
+public class NumberChangeToChinese {
+    private static final String TEN_NUM = "一十";
+
+    private NumberChangeToChinese() {
+    }
+
+    private static class lazyHolder {
+        private static final NumberChangeToChinese NCTC = new NumberChangeToChinese();
+    }
+
+    public static final NumberChangeToChinese getInstance() {
+        return lazyHolder.NCTC;
+    }
+
+    //数字转中文
+    public String numberToChinese(int num) {
+        if (num == 0) {
+            return "零";
+        }
+        int unitPos = 0;
+        String numberStr = new String();
+        String chineseNum = new String();
+        boolean needZero = false;
+        String strIns = new String();
+        while (num > 0) {
+            int section = num % 10000;
+            if (needZero) {
+                numberStr = Tool.chnNumChar[0] + numberStr;
+            }
+            chineseNum = sectionTOChinese(section, chineseNum);
+            if (section != 0) {
+                strIns = Tool.chnUnitSection[unitPos];
+                chineseNum = chineseNum + strIns;
+            } else {
+                strIns = Tool.chnUnitSection[0];
+                chineseNum = strIns + chineseNum;
+            }
+            //需要将每节的单位加入到每个数字的后面
+            numberStr = chineseNum + numberStr;
+            chineseNum = "";
+            needZero = section < 1000 && section > 0;
+            num = num / 10000;
+            unitPos++;
+        }
+        //需要去掉一十，若为：10 , 则应该为十
+        if (numberStr.startsWith(TEN_NUM)) {
+            numberStr = numberStr.replaceFirst(TEN_NUM, "十");
+        }
+        return numberStr;
+    }
+
+    //节转中文
+    private String sectionTOChinese(int section, String chineseNum) {
+        String setionChinese = new String();
+        int unitPos = 0;
+        boolean zero = true;
+        while (section > 0) {
+            int v = section % 10;
+            if (v == 0) {
+                if (!zero) {
+                    zero = true;
+                    chineseNum = Tool.chnNumChar[0] + chineseNum;
+                }
+            } else {
+                zero = false;
+                setionChinese = Tool.chnNumChar[v];
+                setionChinese = setionChinese + Tool.chnUnitChar[unitPos];
+                chineseNum = setionChinese + chineseNum;
+            }
+            unitPos++;
+            section = section / 10;
+        }
+        return chineseNum;
+    }
+
+}
