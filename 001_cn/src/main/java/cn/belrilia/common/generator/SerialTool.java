@@ -12,11 +12,11 @@ import java.util.UUID;
 public class SerialTool {
     private static SecureRandom random = new SecureRandom();
     /**
-     * Hour, minute and second are not zero-padded, so the length varies. 01:23:04 and 12:03:04
-     * both print as 1234.
+     * Hour, minute and second are zero-padded, so the stamp always has 14 digits and 01:23:04 and
+     * 12:03:04 print as 012304 and 120304.
      */
     private static SimpleDateFormat format = new SimpleDateFormat(
-            "yyyyMMddHms");
+            "yyyyMMddHHmmss");
     private static SimpleDateFormat format6 = new SimpleDateFormat("yyyyMM");
 
     public static String uuid() {

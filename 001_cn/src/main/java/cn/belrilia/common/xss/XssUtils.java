@@ -70,16 +70,7 @@ public class XssUtils {
         }
         visitedSet.put(obj, true);
 
-        // JDK types are not descended into; only String is cleaned. Strings are immutable, so the
-        // cleaned copy is returned and the caller must store it.
-        if (ClassUtil.isJdkClass(obj.getClass())) {
-            if (obj instanceof String) {
-                return clean((String) obj);
-            }
-            return obj;
-        }
-
-        // Reached only for types the JDK check above let through.
+        // Collections, maps and arrays are descended, JDK ones included.
         if (obj instanceof Collection) {
             return cleanCollection((Collection<?>) obj, visitedSet);
         }
@@ -90,6 +81,15 @@ public class XssUtils {
 
         if (obj.getClass().isArray()) {
             return cleanArray(obj, visitedSet);
+        }
+
+        // Other JDK types are not descended into; only String is cleaned. Strings are immutable, so the
+        // cleaned copy is returned and the caller must store it.
+        if (ClassUtil.isJdkClass(obj.getClass())) {
+            if (obj instanceof String) {
+                return clean((String) obj);
+            }
+            return obj;
         }
 
         // Enum constants are shared, so their fields are never rewritten.

@@ -40,8 +40,8 @@ public class ExportListExcel {
     private HSSFRow hdRow = null;
 
     /**
-     * Row 0 is the header, so data rows start at 1. The counter is never reset, even when
-     * createSheet is called again.
+     * Row 0 is the header, so data rows start at 1. createSheet resets the counter for each new
+     * sheet.
      */
     private int rowCounts = 1;
 
@@ -78,6 +78,7 @@ public class ExportListExcel {
         this.sheet = wb.createSheet(sheetName);
         this.format = wb.createDataFormat();
         this.hdRow = sheet.createRow(0);
+        this.rowCounts = 1;
         this.addHeader();
     }
 

@@ -42,8 +42,8 @@ public class HseJsonArray implements Serializable {
                 new JsonValueProcessor() {
                     @Override
                     public Object processArrayValue(Object value, JsonConfig jsonConfig) {
-                        // Long values met as array elements are written as null.
-                        return null;
+                        // Long values met as array elements are written as text too.
+                        return String.valueOf(value);
                     }
 
                     @Override

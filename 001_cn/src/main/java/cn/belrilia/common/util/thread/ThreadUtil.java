@@ -1,6 +1,6 @@
 package cn.belrilia.common.util.thread;
 
-import cn.belrilia.common.util.passwordLog.StringUtils;
+import cn.belrilia.common.util.StringUtils;
 
 import com.xxl.job.core.context.XxlJobHelper;
 

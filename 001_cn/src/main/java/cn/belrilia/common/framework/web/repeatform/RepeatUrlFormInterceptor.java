@@ -97,7 +97,7 @@ public class RepeatUrlFormInterceptor implements HandlerInterceptor {
             LocalDateTime startDate = DateUtil.parseDateTime(nowDate + " " + start, "yyyy-MM-dd HH:mm:ss");
             LocalDateTime endDate = DateUtil.parseDateTime(nowDate + " " + end, "yyyy-MM-dd HH:mm:ss");
             //处于配置的时间段内，转向跳转地址
-            if (now.isAfter(startDate) || now.isBefore(endDate)) {
+            if (now.isAfter(startDate) && now.isBefore(endDate)) {
                 //转道
                 response.sendRedirect(jumpUrl);
                 //禁用

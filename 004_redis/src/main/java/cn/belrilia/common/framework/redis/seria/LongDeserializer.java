@@ -1,7 +1,6 @@
 package cn.belrilia.common.framework.redis.seria;
 
 import com.fasterxml.jackson.core.JsonParser;
-import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.DeserializationContext;
 import com.fasterxml.jackson.databind.JsonDeserializer;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -18,18 +17,14 @@ public class LongDeserializer extends JsonDeserializer<Long> {
     @Override
     public Long deserialize(JsonParser p, DeserializationContext ctxt) throws IOException {
         // This reads the whole value as a tree, so the branches below inspect the node rather than
-        // the stream.
+        // the stream, the array form ["java.lang.Long", n] included.
         JsonNode node = p.getCodec().readTree(p);
 
-        if (p.getCurrentToken() == JsonToken.START_ARRAY) {
-            p.nextToken(); // 移动到类型字符串
-            String typeName = p.getText();
-            p.nextToken(); // 到达值
+        if (node.isArray() && node.size() == 2) {
+            String typeName = node.get(0).asText();
 
             if (Long.class.getName().equals(typeName)) {
-                long value = p.getLongValue();
-                p.nextToken(); // 到达数组结束
-                return value;
+                return node.get(1).asLong();
             }
         } else if (node.isObject() && node.has("@class") && node.has("value")) {
             JsonNode classNode = node.get("@class");
