@@ -1,6 +1,8 @@
 package cn.belrilia.common.util.date;
 
 import cn.hutool.core.collection.ConcurrentHashSet;
+import cn.belrilia.common.config.Global;
+import cn.belrilia.common.util.StringUtils;
 import cn.belrilia.common.util.passwordLog.HttpUtil;
 
 import com.google.gson.Gson;
@@ -40,7 +42,7 @@ public class TimeUtil {
 
     private static final Logger log = LoggerFactory.getLogger(TimeUtil.class);
 
-    private static final String HOLIDAY_API = "https://timor.tech/api/holiday/year/";
+    private static final String HOLIDAY_API = StringUtils.defaultIfBlank(Global.getConfig("holiday.api.url"), "https://timor.tech/api/holiday/year/");
 
     /**
      * Year to holiday data: TRUE holds listed days off, FALSE holds listed dates that are working

@@ -1,8 +1,8 @@
 package cn.belrilia.common.web.handler;
 
 import cn.hutool.core.util.StrUtil;
-import cn.belrilia.common.core.domain.ResponseData;
-import cn.belrilia.common.core.domain.ResponseStateEnum;
+import cn.belrilia.common.framework.database.persistence.ResponseData;
+import cn.belrilia.common.framework.enums.ResponseStateEnum;
 import cn.belrilia.common.core.exception.ServiceException;
 import cn.belrilia.common.core.utils.ServletUtils;
 

@@ -92,7 +92,7 @@ public class WeChatTemplate {
 		String data = msgData.build();
 		// The token goes into the query string as given, with no URL encoding.
 		String url = String
-				.format("https://api.weixin.qq.com/cgi-bin/message/template/send?access_token=%s",
+				.format(WeiXinHttpUtil.API_URL + "/cgi-bin/message/template/send?access_token=%s",
 						accessToken);
 		return WeiXinHttpUtil.post(url, data);
 

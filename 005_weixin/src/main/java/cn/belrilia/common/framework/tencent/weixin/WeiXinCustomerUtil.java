@@ -26,7 +26,7 @@ public class WeiXinCustomerUtil {
      * All customer-service message types share this endpoint, and only the JSON body tells them
      * apart. The token is appended raw.
      */
-    static String baseUrl = "https://api.weixin.qq.com/cgi-bin/message/custom/send?access_token=";
+    static String baseUrl = WeiXinHttpUtil.API_URL + "/cgi-bin/message/custom/send?access_token=";
 
     /**
      * 发送消息

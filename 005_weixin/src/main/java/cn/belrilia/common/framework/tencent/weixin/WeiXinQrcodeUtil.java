@@ -1,5 +1,8 @@
 package cn.belrilia.common.framework.tencent.weixin;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
 import net.sf.json.JSONObject;
 
 import org.apache.logging.log4j.LogManager;
@@ -18,7 +21,7 @@ public class WeiXinQrcodeUtil {
     private static final String QR_SCENE = "QR_SCENE";
     private static final String QR_LIMIT_SCENE = "QR_LIMIT_SCENE";
     private static final String QR_LIMIT_STR_SCENE = "QR_LIMIT_STR_SCENE";
-    private static final String create_ticket_path = "https://api.weixin.qq.com/cgi-bin/qrcode/create";
+    private static final String create_ticket_path = WeiXinHttpUtil.API_URL + "/cgi-bin/qrcode/create";
     private static final String showqrcode_path="https://mp.weixin.qq.com/cgi-bin/showqrcode";
     /**
      * 请求参数的json格式为： {"expire_seconds": 604800, "action_name": "QR_SCENE", "action_info": {"scene": {"scene_id": 123}}}
@@ -78,9 +81,11 @@ public class WeiXinQrcodeUtil {
         return null;
     }
 
+    /**
+     * 展示二维码的地址，ticket 经 URL 编码后作为 ticket 参数
+     */
     public String showQrcode(String ticket){
-
-        return null;
+        return showqrcode_path + "?ticket=" + URLEncoder.encode(ticket, StandardCharsets.UTF_8);
     }
     /**
      * Manual run: fetches a token with the given app credentials and prints a temporary ticket for
