@@ -1,0 +1,218 @@
+package cn.belrilia.common.excel;
+
+import cn.belrilia.common.annotation.excel.ColMetaData;
+import cn.belrilia.common.annotation.excel.ExcelErrorInfoVo;
+import cn.belrilia.common.annotation.excel.ExcelFormatterValid;
+import cn.belrilia.common.annotation.excel.ExcelValid;
+import cn.belrilia.common.annotation.excel.ImportCol;
+import cn.belrilia.common.annotation.excel.SheetInfoVo;
+import cn.belrilia.common.framework.easyExcel.EasyExcelDropDownBox;
+import cn.belrilia.common.framework.easyExcel.EasyExcelNumberConvert;
+import cn.belrilia.common.framework.excel.ExportListExcel;
+import cn.belrilia.common.framework.excel.ExportListVO;
+import cn.belrilia.common.util.easyExcel.ExcelUtils;
+import cn.belrilia.common.util.excel.ExcelImportUtilsV308;
+import cn.belrilia.common.util.excel.ExcelRowContent;
+import cn.belrilia.common.util.excel.ExcelValidUtils;
+import com.alibaba.excel.EasyExcel;
+import com.alibaba.excel.annotation.ExcelProperty;
+import com.sun.net.httpserver.HttpServer;
+import lombok.Data;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.CellType;
+import org.apache.poi.ss.usermodel.DataValidation;
+import org.apache.poi.ss.util.CellRangeAddress;
+import org.apache.poi.xssf.usermodel.XSSFRow;
+import org.apache.poi.xssf.usermodel.XSSFSheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+class ExcelJobsTest {
+
+    @Data
+    public static class Dept {
+        private String name;
+        private Long staff;
+    }
+
+    @Data
+    public static class Member {
+        private String name;
+        private Integer age;
+    }
+
+    private static ExportListVO vo(String dept, long staff, String... members) {
+        Dept parent = new Dept();
+        parent.setName(dept);
+        parent.setStaff(staff);
+        ExportListVO vo = new ExportListVO();
+        vo.setParent(parent);
+        vo.setChilds(java.util.Arrays.stream(members).map(n -> {
+            Member m = new Member();
+            m.setName(n);
+            m.setAge(30);
+            return m;
+        }).collect(Collectors.toList()));
+        return vo;
+    }
+
+    @Test
+    void listExportMergesParentCellsAndStartsEachSheetAtRowOne(@TempDir File dir) throws Exception {
+        ExportListExcel excel = new ExportListExcel(new String[]{"部门|p_name", "人数|p_staff", "姓名|c_name", "年龄|c_age", "bad"});
+        excel.addMergeCol(0);
+        excel.createSheet("一");
+        excel.addRows(List.of(vo("质控科", 12, "张三", "李四"), vo("办公室", 3, "王五")));
+        excel.createSheet("二");
+        excel.addRows(List.of(vo("后勤", 5)));
+        File file = new File(dir, "list.xls");
+        excel.exportExcel(file);
+
+        try (HSSFWorkbook wb = new HSSFWorkbook(new FileInputStream(file))) {
+            HSSFSheet first = wb.getSheet("一");
+            assertEquals("部门", first.getRow(0).getCell(0).getStringCellValue());
+            assertEquals(4, first.getRow(0).getPhysicalNumberOfCells());
+            assertEquals("李四", first.getRow(2).getCell(2).getStringCellValue());
+            assertEquals(12.0, first.getRow(2).getCell(1).getNumericCellValue());
+            assertEquals("办公室", first.getRow(3).getCell(0).getStringCellValue());
+            CellRangeAddress merged = first.getMergedRegion(0);
+            assertEquals("A2:A3", merged.formatAsString());
+            assertEquals(1, first.getNumMergedRegions());
+
+            HSSFSheet second = wb.getSheet("二");
+            assertEquals("后勤", second.getRow(1).getCell(0).getStringCellValue());
+            assertEquals("", second.getRow(1).getCell(2).getStringCellValue());
+            assertEquals(1, second.getLastRowNum());
+        }
+    }
+
+    @Data
+    public static class Staff {
+        @ExcelProperty("编号")
+        private Long id;
+        @ExcelProperty("性别")
+        private String sex;
+    }
+
+    @Test
+    void easyExcelDropDownsAndLongsAsText(@TempDir File dir) throws Exception {
+        Staff staff = new Staff();
+        staff.setId(1234567890123456789L);
+        staff.setSex("男");
+        File file = new File(dir, "staff.xlsx");
+        EasyExcel.write(file, Staff.class)
+                .registerConverter(new EasyExcelNumberConvert())
+                .registerWriteHandler(new EasyExcelDropDownBox(1, Map.of(1, new String[]{"男", "女"})))
+                .sheet("员工").doWrite(List.of(staff));
+
+        try (XSSFWorkbook wb = new XSSFWorkbook(new FileInputStream(file))) {
+            XSSFSheet sheet = wb.getSheetAt(0);
+            assertEquals(CellType.STRING, sheet.getRow(1).getCell(0).getCellType());
+            assertEquals("1234567890123456789", sheet.getRow(1).getCell(0).getStringCellValue());
+            DataValidation validation = sheet.getDataValidations().get(0);
+            assertArrayEquals(new String[]{"男", "女"}, validation.getValidationConstraint().getExplicitListValues());
+            assertEquals("B2:B65536", validation.getRegions().getCellRangeAddress(0).formatAsString());
+        }
+        List<Staff> read = EasyExcel.read(file).head(Staff.class).registerConverter(new EasyExcelNumberConvert()).sheet().doReadSync();
+        assertEquals(1234567890123456789L, read.get(0).getId());
+
+        assertEquals("A", ExcelUtils.getExcelColName(1));
+        assertEquals("Z", ExcelUtils.getExcelColName(26));
+        assertEquals("AB", ExcelUtils.getExcelColName(28));
+    }
+
+    @Data
+    public static class PersonRow {
+        @ImportCol(colMetaData = @ColMetaData(sheetName = "人员", colName = "部门", colIndex = 0))
+        private String dept;
+        @ExcelValid(simple = true)
+        @ImportCol(colMetaData = @ColMetaData(sheetName = "人员", colName = "姓名", colIndex = 1))
+        private String name;
+        @ExcelValid(simple = true)
+        @ExcelFormatterValid(regexExp = "1[3-9]\\d{9}", errMsg = "手机号格式不正确")
+        @ImportCol(colMetaData = @ColMetaData(sheetName = "人员", colName = "手机", colIndex = 2))
+        private String phone;
+    }
+
+    public static class PersonImport extends ExcelImportUtilsV308<PersonRow> {
+        @Override
+        protected List<SheetInfoVo> getSHeetInfoVos() {
+            SheetInfoVo info = new SheetInfoVo();
+            info.setSheetName("人员");
+            info.setColCount(3);
+            info.setStartRowNum(3);
+            return List.of(info);
+        }
+    }
+
+    private static byte[] personWorkbook() throws Exception {
+        try (XSSFWorkbook wb = new XSSFWorkbook(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+            XSSFSheet sheet = wb.createSheet("人员");
+            String[][] rows = {{"人员名单"}, {"部门", "姓名", "手机"},
+                    {"质控科", "张三", "13800138000"}, {"", "李四", "12345"}, {"办公室", "", "13900139000"}, {"", "", ""}};
+            for (int i = 0; i < rows.length; i++) {
+                XSSFRow row = sheet.createRow(i);
+                for (int j = 0; j < rows[i].length; j++) {
+                    row.createCell(j).setCellValue(rows[i][j]);
+                }
+            }
+            sheet.addMergedRegion(new CellRangeAddress(2, 3, 0, 0));
+            wb.createSheet("其他").createRow(2).createCell(0).setCellValue("x");
+            wb.write(out);
+            return out.toByteArray();
+        }
+    }
+
+    @Test
+    void importsXlsxFromUrlThenReportsInvalidRows() throws Exception {
+        byte[] xlsx = personWorkbook();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/files/person.xlsx", exchange -> {
+            exchange.sendResponseHeaders(200, xlsx.length);
+            exchange.getResponseBody().write(xlsx);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/files/person.xlsx";
+            Map<String, List<ExcelRowContent<PersonRow>>> content = new PersonImport().getContentHasExcelInfo(url);
+            List<ExcelRowContent<PersonRow>> rows = content.get("人员");
+            assertEquals(3, rows.size());
+            assertEquals(List.of(), content.get("其他"));
+            assertEquals(3L, rows.get(0).getRowNum());
+            assertEquals("张三", rows.get(0).getT().getName());
+            assertEquals("质控科", rows.get(1).getT().getDept());
+            assertEquals("李四", rows.get(1).getT().getName());
+            assertEquals("", rows.get(2).getT().getName());
+
+            List<ExcelErrorInfoVo> errors = ExcelValidUtils.getValidMessages(rows, "人员");
+            assertEquals(2, errors.size());
+            ExcelErrorInfoVo badPhone = errors.get(0);
+            assertEquals(4L, badPhone.getRowNo());
+            assertEquals("手机", badPhone.getColName());
+            assertEquals("手机号格式不正确", badPhone.getErrMsg());
+            ExcelErrorInfoVo noName = errors.get(1);
+            assertEquals(5L, noName.getRowNo());
+            assertEquals("姓名", noName.getColName());
+            assertEquals("为必填", noName.getErrMsg());
+            assertEquals("人员", noName.getSheetName());
+        } finally {
+            server.stop(0);
+        }
+        assertEquals("excel工作表为空", ExcelValidUtils.getValidMessages(List.of(), "人员").get(0).getErrMsg());
+        assertNull(ExcelImportUtilsV308.getOssInputStream("ftp://127.0.0.1/x.xlsx"));
+    }
+}
