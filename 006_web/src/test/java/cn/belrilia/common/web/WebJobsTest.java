@@ -39,25 +39,9 @@ class WebJobsTest {
 
     public static class Form {
         @NotBlank(message = "姓名不能为空")
-        private String name;
+        public String name;
         @Size(max = 3, message = "编码过长")
-        private String code;
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getCode() {
-            return code;
-        }
-
-        public void setCode(String code) {
-            this.code = code;
-        }
+        public String code;
     }
 
     @RestController
@@ -75,7 +59,7 @@ class WebJobsTest {
 
         @PostMapping("/form")
         public String form(@Valid @RequestBody Form form) {
-            return form.getName();
+            return form.name;
         }
 
         @GetMapping("/service")

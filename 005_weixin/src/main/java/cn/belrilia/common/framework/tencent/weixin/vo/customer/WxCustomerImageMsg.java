@@ -5,24 +5,19 @@ import net.sf.json.JSONObject;
 /**
  * 客服消息：image
  */
-public class WxCustomerImageMsg implements WxCustomer {
+public class WxCustomerImageMsg extends WxCustomerMsg {
 
-    private final String touser;
     private final String mediaId;
 
     public WxCustomerImageMsg(String touser, String mediaId) {
-        this.touser = touser;
+        super(touser, "image");
         this.mediaId = mediaId;
     }
 
     @Override
-    public String getJson() {
+    protected JSONObject body() {
         JSONObject body = new JSONObject();
         body.put("media_id", mediaId);
-        JSONObject json = new JSONObject();
-        json.put("touser", touser);
-        json.put("msgtype", "image");
-        json.put("image", body);
-        return json.toString();
+        return body;
     }
 }

@@ -5,9 +5,8 @@ import net.sf.json.JSONObject;
 /**
  * 客服消息：music
  */
-public class WxCustomerMusicMsg implements WxCustomer {
+public class WxCustomerMusicMsg extends WxCustomerMsg {
 
-    private final String touser;
     private final String title;
     private final String description;
     private final String musicurl;
@@ -15,7 +14,7 @@ public class WxCustomerMusicMsg implements WxCustomer {
     private final String thumbMediaId;
 
     public WxCustomerMusicMsg(String touser, String title, String description, String musicurl, String hqmusicurl, String thumbMediaId) {
-        this.touser = touser;
+        super(touser, "music");
         this.title = title;
         this.description = description;
         this.musicurl = musicurl;
@@ -24,17 +23,13 @@ public class WxCustomerMusicMsg implements WxCustomer {
     }
 
     @Override
-    public String getJson() {
+    protected JSONObject body() {
         JSONObject body = new JSONObject();
         body.put("title", title);
         body.put("description", description);
         body.put("musicurl", musicurl);
         body.put("hqmusicurl", hqmusicurl);
         body.put("thumb_media_id", thumbMediaId);
-        JSONObject json = new JSONObject();
-        json.put("touser", touser);
-        json.put("msgtype", "music");
-        json.put("music", body);
-        return json.toString();
+        return body;
     }
 }

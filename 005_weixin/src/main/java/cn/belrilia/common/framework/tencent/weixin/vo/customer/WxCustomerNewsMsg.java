@@ -10,24 +10,19 @@ import net.sf.json.JSONObject;
 /**
  * 客服消息：news
  */
-public class WxCustomerNewsMsg implements WxCustomer {
+public class WxCustomerNewsMsg extends WxCustomerMsg {
 
-    private final String touser;
     private final List<WxSendNewsMsgItem> articles;
 
     public WxCustomerNewsMsg(String touser, List<WxSendNewsMsgItem> articles) {
-        this.touser = touser;
+        super(touser, "news");
         this.articles = articles;
     }
 
     @Override
-    public String getJson() {
+    protected JSONObject body() {
         JSONObject body = new JSONObject();
         body.put("articles", JSONArray.fromObject(articles));
-        JSONObject json = new JSONObject();
-        json.put("touser", touser);
-        json.put("msgtype", "news");
-        json.put("news", body);
-        return json.toString();
+        return body;
     }
 }

@@ -5,24 +5,19 @@ import net.sf.json.JSONObject;
 /**
  * 客服消息：text
  */
-public class WxCustomerTextMsg implements WxCustomer {
+public class WxCustomerTextMsg extends WxCustomerMsg {
 
-    private final String touser;
     private final String content;
 
     public WxCustomerTextMsg(String touser, String content) {
-        this.touser = touser;
+        super(touser, "text");
         this.content = content;
     }
 
     @Override
-    public String getJson() {
+    protected JSONObject body() {
         JSONObject body = new JSONObject();
         body.put("content", content);
-        JSONObject json = new JSONObject();
-        json.put("touser", touser);
-        json.put("msgtype", "text");
-        json.put("text", body);
-        return json.toString();
+        return body;
     }
 }

@@ -5,16 +5,15 @@ import net.sf.json.JSONObject;
 /**
  * 客服消息：video
  */
-public class WxCustomerVideoMsg implements WxCustomer {
+public class WxCustomerVideoMsg extends WxCustomerMsg {
 
-    private final String touser;
     private final String mediaId;
     private final String thumbMediaId;
     private final String title;
     private final String description;
 
     public WxCustomerVideoMsg(String touser, String mediaId, String thumbMediaId, String title, String description) {
-        this.touser = touser;
+        super(touser, "video");
         this.mediaId = mediaId;
         this.thumbMediaId = thumbMediaId;
         this.title = title;
@@ -22,16 +21,12 @@ public class WxCustomerVideoMsg implements WxCustomer {
     }
 
     @Override
-    public String getJson() {
+    protected JSONObject body() {
         JSONObject body = new JSONObject();
         body.put("media_id", mediaId);
         body.put("thumb_media_id", thumbMediaId);
         body.put("title", title);
         body.put("description", description);
-        JSONObject json = new JSONObject();
-        json.put("touser", touser);
-        json.put("msgtype", "video");
-        json.put("video", body);
-        return json.toString();
+        return body;
     }
 }

@@ -5,24 +5,19 @@ import net.sf.json.JSONObject;
 /**
  * 客服消息：voice
  */
-public class WxCustomerVoiceMsg implements WxCustomer {
+public class WxCustomerVoiceMsg extends WxCustomerMsg {
 
-    private final String touser;
     private final String mediaId;
 
     public WxCustomerVoiceMsg(String touser, String mediaId) {
-        this.touser = touser;
+        super(touser, "voice");
         this.mediaId = mediaId;
     }
 
     @Override
-    public String getJson() {
+    protected JSONObject body() {
         JSONObject body = new JSONObject();
         body.put("media_id", mediaId);
-        JSONObject json = new JSONObject();
-        json.put("touser", touser);
-        json.put("msgtype", "voice");
-        json.put("voice", body);
-        return json.toString();
+        return body;
     }
 }
