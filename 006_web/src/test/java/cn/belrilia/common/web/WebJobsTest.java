@@ -3,7 +3,11 @@ package cn.belrilia.common.web;
 import cn.belrilia.common.core.exception.ServiceException;
 import cn.belrilia.common.web.config.properties.XssProperties;
 import cn.belrilia.common.web.handler.BelriliaExceptionHandler;
+import jakarta.validation.Constraint;
+import jakarta.validation.ConstraintValidator;
+import jakarta.validation.ConstraintValidatorContext;
 import jakarta.validation.ConstraintViolationException;
+import jakarta.validation.Payload;
 import jakarta.validation.Valid;
 import jakarta.validation.Validation;
 import jakarta.validation.Validator;
@@ -26,6 +30,10 @@ import org.springframework.web.multipart.MaxUploadSizeExceededException;
 
 import javax.cn.belrilia.modules.health.exception.ErrorEnum;
 import javax.cn.belrilia.modules.health.exception.HealthException;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
 import java.util.List;
 import java.util.Map;
 
@@ -44,6 +52,30 @@ class WebJobsTest {
         public String code;
     }
 
+    @Target(ElementType.TYPE)
+    @Retention(RetentionPolicy.RUNTIME)
+    @Constraint(validatedBy = OrderedRangeValidator.class)
+    public @interface OrderedRange {
+        String message() default "起点不能晚于终点";
+
+        Class<?>[] groups() default {};
+
+        Class<? extends Payload>[] payload() default {};
+    }
+
+    public static class OrderedRangeValidator implements ConstraintValidator<OrderedRange, Range> {
+        @Override
+        public boolean isValid(Range range, ConstraintValidatorContext context) {
+            return range.from <= range.to;
+        }
+    }
+
+    @OrderedRange
+    public static class Range {
+        public int from;
+        public int to;
+    }
+
     @RestController
     public static class FailingController {
         private final Validator validator = Validation.buildDefaultValidatorFactory().getValidator();
@@ -60,6 +92,11 @@ class WebJobsTest {
         @PostMapping("/form")
         public String form(@Valid @RequestBody Form form) {
             return form.name;
+        }
+
+        @PostMapping("/range")
+        public int range(@Valid @RequestBody Range range) {
+            return range.to - range.from;
         }
 
         @GetMapping("/service")
@@ -122,6 +159,9 @@ class WebJobsTest {
                 400, "请求参数错误")
                 .andExpect(jsonPath("$.result.name").value("姓名不能为空"))
                 .andExpect(jsonPath("$.result.code").value("编码过长"));
+        expect(mvc.perform(post("/range").contentType(MediaType.APPLICATION_JSON).content("{\"from\":9,\"to\":3}")),
+                400, "请求参数错误")
+                .andExpect(jsonPath("$.result.range").value("起点不能晚于终点"));
     }
 
     @Test

@@ -66,12 +66,10 @@ public class BelriliaExceptionHandler extends SimpleMappingExceptionResolver {
         } else if (ex instanceof MethodArgumentNotValidException) {
             List<ObjectError> allErrors = ((MethodArgumentNotValidException) ex).getBindingResult().getAllErrors();
             HashMap<String, Object> map = new HashMap<>();
-            // Each error is cast to FieldError and keyed by field name, so a repeated field keeps
-            // only its last message.
-            allErrors.forEach(error -> {
-                FieldError fieldError = (FieldError) error;
-                map.put(fieldError.getField(), fieldError.getDefaultMessage());
-            });
+            // A field error is keyed by field name and a class-level error by object name, so a
+            // repeated key keeps only its last message.
+            allErrors.forEach(error -> map.put(error instanceof FieldError
+                    ? ((FieldError) error).getField() : error.getObjectName(), error.getDefaultMessage()));
             r.setState(ResponseStateEnum.BAD_REQUEST.getValue());
             r.setMessage(ResponseStateEnum.BAD_REQUEST.getName());
             r.setResult(map);
