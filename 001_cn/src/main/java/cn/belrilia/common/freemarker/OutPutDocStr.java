@@ -20,7 +20,7 @@ public class OutPutDocStr implements TemplateMethodModelEx {
         if (arguments == null
                 || arguments.isEmpty()
                 || arguments.get(0) == null
-                || "null".equals(arguments.get(0))) {
+                || "null".equals(arguments.get(0).toString())) {
             return "";
         }
 

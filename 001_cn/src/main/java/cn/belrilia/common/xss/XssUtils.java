@@ -6,8 +6,10 @@ import cn.hutool.http.HtmlUtil;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.IdentityHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.slf4j.Logger;
@@ -64,8 +66,9 @@ public class XssUtils {
             return null;
         }
 
-        // An object seen before is returned as is, which ends recursion on circular references.
-        if (visitedSet.containsKey(obj)) {
+        // An object seen before is returned as is, which ends recursion on circular references. A
+        // String cannot make a cycle, so it is cleaned each time it is met.
+        if (!(obj instanceof String) && visitedSet.containsKey(obj)) {
             return obj;
         }
         visitedSet.put(obj, true);
@@ -165,9 +168,17 @@ public class XssUtils {
     @SuppressWarnings("unchecked")
     private static Collection<?> cleanCollection(Collection<?> collection, Map<Object, Boolean> visitedSet) {
         try {
-            // The collection is walked, not rebuilt; the same instance is returned.
-            for (Object item : collection) {
-                deepCleanInternal(item, visitedSet);
+            // The cleaned elements are stored in the same instance: a List in place, another
+            // collection refilled.
+            if (collection instanceof List) {
+                ((List<Object>) collection).replaceAll(item -> deepCleanInternal(item, visitedSet));
+            } else {
+                List<Object> cleaned = new ArrayList<>();
+                for (Object item : collection) {
+                    cleaned.add(deepCleanInternal(item, visitedSet));
+                }
+                collection.clear();
+                ((Collection<Object>) collection).addAll(cleaned);
             }
         } catch (Exception e) {
             log.error("处理集合中的元素: ", e);

@@ -70,6 +70,10 @@ class DocumentJobsTest {
         assertEquals(RENDERED, read(generator.generaDoc(data(), "archive", new File(dir, "c/d.doc").getPath())));
         assertEquals("模板不存在!", assertThrows(RuntimeException.class,
                 () -> generator.createDoc(data(), "missing", new File(dir, "e.doc").getPath())).getMessage());
+        Map<String, Object> nullTitle = data();
+        nullTitle.put("title", "null");
+        assertEquals("<w:document><w:t></w:t><w:t>张三</w:t></w:document>\n",
+                read(generator.createDoc(nullTitle, "archive", new File(dir, "h.doc").getPath())));
 
         Map<String, Object> shared = new HashMap<>(data());
         shared.remove("outPutDocStr");

@@ -74,10 +74,13 @@ class ExcelJobsTest {
     void listExportMergesParentCellsAndStartsEachSheetAtRowOne(@TempDir File dir) throws Exception {
         ExportListExcel excel = new ExportListExcel(new String[]{"部门|p_name", "人数|p_staff", "姓名|c_name", "年龄|c_age", "bad"});
         excel.addMergeCol(0);
+        excel.addMergeCol(1);
         excel.createSheet("一");
         excel.addRows(List.of(vo("质控科", 12, "张三", "李四"), vo("办公室", 3, "王五")));
         excel.createSheet("二");
         excel.addRows(List.of(vo("后勤", 5)));
+        excel.createSheet("三");
+        excel.addRows(List.of(vo("1001", 2, "赵六", "钱七")));
         File file = new File(dir, "list.xls");
         excel.exportExcel(file);
 
@@ -90,12 +93,18 @@ class ExcelJobsTest {
             assertEquals("办公室", first.getRow(3).getCell(0).getStringCellValue());
             CellRangeAddress merged = first.getMergedRegion(0);
             assertEquals("A2:A3", merged.formatAsString());
-            assertEquals(1, first.getNumMergedRegions());
+            assertEquals("B2:B3", first.getMergedRegion(1).formatAsString());
+            assertEquals(2, first.getNumMergedRegions());
+            assertEquals("质控科", first.getRow(1).getCell(0).getStringCellValue());
 
             HSSFSheet second = wb.getSheet("二");
             assertEquals("后勤", second.getRow(1).getCell(0).getStringCellValue());
             assertEquals("", second.getRow(1).getCell(2).getStringCellValue());
             assertEquals(1, second.getLastRowNum());
+
+            HSSFSheet third = wb.getSheet("三");
+            assertEquals("A2:A3", third.getMergedRegion(0).formatAsString());
+            assertEquals(1001.0, third.getRow(1).getCell(0).getNumericCellValue());
         }
     }
 

@@ -8,12 +8,14 @@ import com.google.code.ssm.providers.xmemcached.MemcacheClientFactoryImpl;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.springframework.cache.Cache;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 /**
  * Runs against Debian's memcached on 127.0.0.1 (port 11211, or MEMCACHED_PORT), which .ci/run starts.
@@ -57,6 +59,10 @@ class MemcachedCacheTest {
         cache.put("memcached-test:b", "b");
         cache.put("memcached-test:null", null);
         assertNull(cache.get("memcached-test:null"));
+        assertEquals("loaded", cache.get("memcached-test:c", () -> "loaded"));
+        assertEquals("loaded", cache.get("memcached-test:c", () -> "again"));
+        assertThrows(Cache.ValueRetrievalException.class,
+                () -> cache.get("memcached-test:d", () -> { throw new IllegalStateException("down"); }));
         cache.clear();
         assertNull(cache.get("memcached-test:b"));
     }

@@ -8,6 +8,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.springframework.test.util.ReflectionTestUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -65,6 +66,8 @@ class TimeAndThreadJobsTest {
         ByteArrayOutputStream err = new ByteArrayOutputStream();
         String out = captureErr(() -> TimeUtil.main(new String[0]), () -> true, err);
         assertTrue(out.contains("时间差：1天11时4分6秒128毫秒"), out);
+        // The stand-in has no holiday data for 2025, so only the weekend is skipped.
+        assertEquals("16时", ReflectionTestUtils.invokeMethod(TimeUtil.class, "diffFormat", "2025-03-07 17:00:00", "2025-03-10 09:00:00"));
     }
 
     @Test

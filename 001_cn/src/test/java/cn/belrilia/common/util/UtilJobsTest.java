@@ -5,6 +5,7 @@ import cn.belrilia.common.framework.enums.BusinessNoTypeEnum;
 import cn.belrilia.common.framework.enums.BusinessTypeEnum;
 import cn.belrilia.common.framework.enums.FilesTypeEnum;
 import cn.belrilia.common.framework.enums.HtmlEntityEnum;
+import cn.belrilia.common.framework.enums.SquareCharEnum;
 import cn.belrilia.common.framework.enums.SystemDeploymentSourceEnum;
 import cn.belrilia.common.framework.enums.UserThirdLoginEnum;
 import cn.belrilia.common.framework.file.UploadFilePathEnum;
@@ -37,7 +38,9 @@ import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
@@ -73,6 +76,12 @@ class UtilJobsTest {
         assertEquals("123.46 万元", SysConvertTool.convertUnit(new BigDecimal("123.456")));
         assertEquals("1.23 亿元", SysConvertTool.convertUnit(new BigDecimal("12345")));
         assertEquals("", SysConvertTool.convertUnit(new BigDecimal("-1")));
+        assertEquals(9, NumberUtil.getValueByMap(Map.of("bad", "abc"), "bad", 9));
+        Set<Integer> drawn = new HashSet<>();
+        for (int i = 0; i < 400; i++) {
+            drawn.add(NumberUtil.randomRange(0, 2));
+        }
+        assertEquals(Set.of(0, 1, 2), drawn);
     }
 
     static class Person {
@@ -110,6 +119,7 @@ class UtilJobsTest {
         assertEquals(Set.of("", "姓名长度不能超过4", "年龄不是整数"),
                 ValidateUtil.valid(new Person("名字太长了", "1.5", "a@b.cn", "13800138000", "zs", "AB1")));
         assertEquals(Set.of("姓名长度不能超过4"), ValidateUtil.valid(new Person("名字太长了", "x", "", "", "", ""), "name"));
+        assertEquals(Set.of(""), ValidateUtil.valid(new Person("张三", null, null, null, null, null)));
     }
 
     static class Contact {
@@ -167,6 +177,8 @@ class UtilJobsTest {
         assertEquals(6, EnumsUtil.valueOfList(UploadFilePathEnum.class).size());
         assertSame(UploadFilePathEnum.M3U8, UploadFilePathEnum.getCode(3));
         assertEquals("a<b & c", HtmlEntityEnum.replaceAllCode("a&lt;b &amp; c"));
+        assertEquals("2", SquareCharEnum.getCharacterByCode("²"));
+        assertEquals("m2", SquareCharEnum.replaceAllCode("m²"));
         assertEquals("sts", FilesTypeEnum.getFilesType((byte) 1).getTemplateName());
         assertEquals("应急演练", BusinessNoTypeEnum.getName("ED"));
         assertEquals("隐患治理", BusinessTypeEnum.getName("reform"));

@@ -28,9 +28,12 @@ import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -65,6 +68,19 @@ class WebJobsTest {
         XssUtils.deepClean(map);
         assertEquals("link", map.get("a"));
         assertEquals("para", ((String[]) map.get("b"))[0]);
+
+        List<String> strings = new ArrayList<>(List.of("<b>one</b>", "<i>two</i>"));
+        XssUtils.deepClean(strings);
+        assertEquals(List.of("one", "two"), strings);
+        Set<String> tags = new HashSet<>(Set.of("<b>tag</b>"));
+        XssUtils.deepClean(tags);
+        assertEquals(Set.of("tag"), tags);
+        Map<String, Object> twice = new HashMap<>(Map.of("first", "<b>x</b>", "second", "<b>x</b>"));
+        XssUtils.deepClean(twice);
+        assertEquals(Map.of("first", "x", "second", "x"), twice);
+        String[] array = {"<b>x</b>", "<i>w</i>", "<b>x</b>"};
+        XssUtils.deepClean(array);
+        assertArrayEquals(new String[]{"x", "w", "x"}, array);
     }
 
     @Test

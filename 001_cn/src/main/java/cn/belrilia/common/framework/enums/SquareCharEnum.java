@@ -36,26 +36,23 @@ public enum SquareCharEnum {
 		if(StringUtils.isEmpty(code)){
 			return null;
 		}
-		for (HtmlEntityEnum html : HtmlEntityEnum.values()) {
-			if(html.getCode().equals(code)){
-				return html.getCharacter();
+		for (SquareCharEnum square : SquareCharEnum.values()) {
+			if(square.getCode().equals(code)){
+				return square.getCharacter();
 			}
 		}
 		return null;
 	}
 	
 	/**
-	 * Returns "" for null or empty input, and returns the input itself when it holds no "&".
+	 * Returns "" for null or empty input.
 	 */
 	public static String replaceAllCode(String str){
 		if(StringUtils.isEmpty(str)){
 			return "";
 		}
-		if(str.indexOf("&") == -1){
-			return str;
-		}
-		for (HtmlEntityEnum html : HtmlEntityEnum.values()) {
-			str = str.replace(html.getCode(), html.getCharacter());
+		for (SquareCharEnum square : SquareCharEnum.values()) {
+			str = str.replace(square.getCode(), square.getCharacter());
 		}
 		return str;
 	}

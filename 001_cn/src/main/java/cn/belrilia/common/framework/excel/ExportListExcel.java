@@ -168,15 +168,13 @@ public class ExportListExcel {
         //设置单元格的水平对齐方式
         style.setAlignment(HorizontalAlignment.CENTER);
         // Only the first and last rows of the group are compared, not the rows between them. The
-        // merge happens only when those two hold equal text.
-        String s_will = firstRow.getCell(colIndex).getStringCellValue();
-        String s_current = endRow.getCell(colIndex).getStringCellValue();
+        // merge happens only when those two hold equal values, text or number.
+        HSSFCell cell = firstRow.getCell(colIndex);
+        String s_will = cell.toString();
+        String s_current = endRow.getCell(colIndex).toString();
         if (s_will.equals(s_current)) {
             sheet.addMergedRegion(new CellRangeAddress(firstRow.getRowNum(), endRow.getRowNum(), colIndex, colIndex));
-            // This replaces the first row's cell so the merged area shows the value centered both
-            // ways.
-            HSSFCell cell = firstRow.createCell(colIndex);
-            cell.setCellValue(s_will);
+            // The first row's cell keeps its value and is centered both ways.
             cell.setCellStyle(style);
         }
     }

@@ -205,8 +205,9 @@ public class TimeUtil {
             YEAR_HOLIDAY_MAP_SET.put(year, obtainHolidayConcurrentHashSet(year));
         }
         Map<Boolean, ConcurrentHashSet<LocalDate>> holidayMapSet = YEAR_HOLIDAY_MAP_SET.get(year);
-        Set<LocalDate> holidaySet = holidayMapSet.get(Boolean.TRUE);
-        Set<LocalDate> nonHolidaySet = holidayMapSet.get(Boolean.FALSE);
+        // A year without days off or make-up working days has no entry for that group.
+        Set<LocalDate> holidaySet = holidayMapSet.getOrDefault(Boolean.TRUE, new ConcurrentHashSet<>());
+        Set<LocalDate> nonHolidaySet = holidayMapSet.getOrDefault(Boolean.FALSE, new ConcurrentHashSet<>());
 
         DayOfWeek ofWeek = date.getDayOfWeek();
         // A date under FALSE is always a working day, even on a weekend; otherwise a weekend or a

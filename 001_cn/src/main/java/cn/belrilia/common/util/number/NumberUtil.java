@@ -28,7 +28,7 @@ public class NumberUtil extends NumberUtils {
         try {
             Object value = data.get(key);
             if (value != null) {
-                result = toInt(String.valueOf(value));
+                result = toInt(String.valueOf(value), defaultValue);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -45,7 +45,7 @@ public class NumberUtil extends NumberUtils {
      */
     public static int randomRange(int min, int max) {
         Random random = new Random();
-        return random.nextInt(max) % (max - min + 1) + min;
+        return random.nextInt(max - min + 1) + min;
     }
 
     /**

@@ -113,6 +113,10 @@ public class ValidateUtil {
 				return name + "长度不能小于" + dataValida.minLength();
 			}
 		}
+		// A null that got this far is allowed, so the value checks below do not apply.
+		if (value == null) {
+			return "";
+		}
 		if (RegexUtils.isNumber(dataValida.max())) {
 			if (!RegexUtils.isInteger(value.toString())) {
 				return name + "不是整数";
