@@ -39,8 +39,8 @@ public class WeiXinQrcodeUtil {
         data.append("{\"expire_seconds\":").append("604800").append(",\"action_name\":\"").append(QR_SCENE)
                 .append("\",\"action_info\":{\"scene\":{\"scene_id\":").append(scene_id).append("}}}");
         JSONObject demoJson = WeiXinHttpUtil.get(action, data.toString());
-        // Only the ticket is returned. Any other field in the response is discarded.
-        if(demoJson.getString("ticket") != null){
+        // Only the ticket is returned; a reply without one, such as an error, gives null.
+        if(demoJson.optString("ticket", null) != null){
             return demoJson.getString("ticket");
         }
         return null;
@@ -57,7 +57,7 @@ public class WeiXinQrcodeUtil {
         data.append("{\"expire_seconds\":").append("604800").append(",\"action_name\":\"").append(QR_LIMIT_SCENE)
                 .append("\",\"action_info\":{").append("\"scene\":{\"scene_id\":").append(sceneId).append("}}}");
         JSONObject demoJson = WeiXinHttpUtil.get(action, data.toString());
-        if(demoJson.getString("ticket") != null){
+        if(demoJson.optString("ticket", null) != null){
             return demoJson.getString("ticket");
         }
         return null;
@@ -75,7 +75,7 @@ public class WeiXinQrcodeUtil {
         data.append("{\"expire_seconds\":").append("604800").append(",\"action_name\":\"").append(QR_LIMIT_STR_SCENE)
                 .append("\",\"action_info\":{").append("\"scene\":{\"scene_str\":\"").append(sceneStr).append("\"").append("}}}");
         JSONObject demoJson = WeiXinHttpUtil.get(action, data.toString());
-        if(demoJson.getString("ticket") != null){
+        if(demoJson.optString("ticket", null) != null){
             return demoJson.getString("ticket");
         }
         return null;
