@@ -1,9 +1,10 @@
 package cn.belrilia.common.generator;
 
 import java.security.SecureRandom;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.UUID;
+
+import org.apache.commons.lang3.time.FastDateFormat;
 
 /**
  * 描述:编号生成工具
@@ -13,11 +14,12 @@ public class SerialTool {
     private static SecureRandom random = new SecureRandom();
     /**
      * Hour, minute and second are zero-padded, so the stamp always has 14 digits and 01:23:04 and
-     * 12:03:04 print as 012304 and 120304.
+     * 12:03:04 print as 012304 and 120304. FastDateFormat is safe for the request threads that
+     * share it.
      */
-    private static SimpleDateFormat format = new SimpleDateFormat(
+    private static FastDateFormat format = FastDateFormat.getInstance(
             "yyyyMMddHHmmss");
-    private static SimpleDateFormat format6 = new SimpleDateFormat("yyyyMM");
+    private static FastDateFormat format6 = FastDateFormat.getInstance("yyyyMM");
 
     public static String uuid() {
         // 32 hex characters: a random UUID without its dashes.

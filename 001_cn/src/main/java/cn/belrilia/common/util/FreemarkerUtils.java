@@ -8,6 +8,7 @@ import freemarker.template.TemplateExceptionHandler;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 /**
  * 模板工具类
@@ -15,8 +16,8 @@ import java.io.IOException;
 public class FreemarkerUtils {
 
     /**
-     * Shared by every call; createHtml resets its loading directory each time, so the directory in
-     * effect is the one set by the latest call.
+     * Shared by every call; createHtml resets its loading directory each time and holds the class
+     * lock while it renders, so two calls never switch the directory under each other.
      */
     private static Configuration cfg;
 
@@ -32,7 +33,7 @@ public class FreemarkerUtils {
      * @param htmlFileOutPath 输出目标文件路径，格式为：D:\out\textTemplate\textTempalte.html
      * @param javaBean 模板参数
      */
-    public static void createHtml(String ftlFilePath, String htmlFileOutPath, Object javaBean) throws IOException, TemplateException {
+    public static synchronized void createHtml(String ftlFilePath, String htmlFileOutPath, Object javaBean) throws IOException, TemplateException {
 
         // 指定模板文件从何处加载的数据，.ftl根目录
         cfg.setDirectoryForTemplateLoading(CommonUtil.getFile(ftlFilePath).getParentFile());
@@ -49,10 +50,10 @@ public class FreemarkerUtils {
         if (file.exists()) {
             file.delete();
         }
-        FileWriter out = new FileWriter(file);
-        //输出文件
-        temp.process(javaBean, out);
-        out.close();
+        //输出文件，以UTF-8编码写出，出错时同样关闭文件
+        try (FileWriter out = new FileWriter(file, StandardCharsets.UTF_8)) {
+            temp.process(javaBean, out);
+        }
     }
 
 

@@ -52,11 +52,9 @@ public class Java2WordGenerator {
 			throw new RuntimeException("模板不存在!");
 		}
 
-		try {
-			// 以utf-8编码写出文档
-			Writer w = new OutputStreamWriter(new FileOutputStream(f), "utf-8");
+		// 以utf-8编码写出文档，出错时同样关闭文件
+		try (Writer w = new OutputStreamWriter(new FileOutputStream(f), "utf-8")) {
 			t.process(dataMap, w);
-			w.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			throw new RuntimeException(ex);
@@ -87,11 +85,9 @@ public class Java2WordGenerator {
 			throw new RuntimeException("模板不存在!");
 		}
 
-		try {
-			// 以utf-8编码写出文档
-			Writer w = new OutputStreamWriter(new FileOutputStream(f), "utf-8");
+		// 以utf-8编码写出文档，出错时同样关闭文件
+		try (Writer w = new OutputStreamWriter(new FileOutputStream(f), "utf-8")) {
 			t.process(dataMap, w);
-			w.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			throw new RuntimeException(ex);

@@ -34,13 +34,12 @@ public class Java2WordGeneratorTemp {
         String tempPath = Java2WordGeneratorTemp.class.getClassLoader().getResource("")
                 .getPath();
 
-        // If the directory cannot be set, the error is dropped and later getTemplate calls fail
-        // instead.
+        // If the directory cannot be set, the error is printed and later getTemplate calls fail.
         try {
             tempPath = URLDecoder.decode(tempPath, "UTF-8"); // 为防止"&"、空格、"%20"空格表示等产生异常
             configuration.setDirectoryForTemplateLoading(new File(tempPath+"templates/files"));
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
         configuration.setObjectWrapper(new DefaultObjectWrapper());
         configuration.setDefaultEncoding("UTF-8");
@@ -58,10 +57,9 @@ public class Java2WordGeneratorTemp {
         if (template == null) {
             throw new RuntimeException("模板不存在!");
         }
-        Writer w = null;
-        w = new OutputStreamWriter(new FileOutputStream(f), "utf-8");
-        template.process(dataMap, w);
-        w.close();
+        try (Writer w = new OutputStreamWriter(new FileOutputStream(f), "utf-8")) {
+            template.process(dataMap, w);
+        }
         return f;
     }
 

@@ -9,6 +9,7 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -197,13 +198,17 @@ public class XssUtils {
     private static Map<?, ?> cleanMap(Map<?, ?> map, Map<Object, Boolean> visitedSet) {
         try {
             // Only values are cleaned and written back through setValue; keys are left as they
-            // are. If setValue throws, the loop stops there and the remaining entries stay
-            // unchanged.
+            // are. A read-only map is returned as a cleaned copy, which the caller stores in its
+            // place.
             for (Map.Entry<?, ?> entry : map.entrySet()) {
                 // 清理特别针对值对象
                 Object value = deepCleanInternal(entry.getValue(), visitedSet);
                 ((Map.Entry<Object, Object>) entry).setValue(value);
             }
+        } catch (UnsupportedOperationException e) {
+            Map<Object, Object> copy = new LinkedHashMap<>();
+            map.forEach((key, value) -> copy.put(key, deepCleanInternal(value, visitedSet)));
+            return copy;
         } catch (Exception e) {
             log.error("处理Map 中的元素: ", e);
         }
@@ -258,8 +263,8 @@ public class XssUtils {
 
                     // 递归处理字段
                     Object cleanedValue = deepCleanInternal(value, visitedSet);
-                    // A different instance comes back only for a cleaned String, so other fields
-                    // are not rewritten.
+                    // A different instance comes back only for a cleaned String or the cleaned copy
+                    // of a read-only map, so other fields are not rewritten.
                     if (value != cleanedValue) {
                         field.set(obj, cleanedValue);
                     }

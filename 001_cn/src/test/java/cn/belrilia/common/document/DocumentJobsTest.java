@@ -22,9 +22,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -55,6 +60,45 @@ class DocumentJobsTest {
         Files.write(html.toPath(), "old content that is longer".getBytes(StandardCharsets.UTF_8));
         FreemarkerUtils.createHtml(ftl.getPath(), html.getPath(), Map.of("name", "职业健康"));
         assertEquals("<h1>职业健康</h1>", read(html));
+
+        Process other = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dfile.encoding=ISO-8859-1",
+                "-cp", System.getProperty("java.class.path"), Render.class.getName(), ftl.getPath(), html.getPath())
+                .inheritIO().start();
+        assertEquals(0, other.waitFor());
+        assertEquals("<h1>职业健康</h1>", read(html));
+    }
+
+    public static class Render {
+        public static void main(String[] args) throws Exception {
+            FreemarkerUtils.createHtml(args[0], args[1], Map.of("name", "职业健康"));
+        }
+    }
+
+    @Test
+    void freemarkerKeepsEachCallsTemplateDirectory(@TempDir File dir) throws Exception {
+        for (String part : new String[]{"a", "b", "out"}) {
+            new File(dir, part).mkdirs();
+            Files.write(new File(dir, part + "/page.ftl").toPath(), (part + "${n}").getBytes(StandardCharsets.UTF_8));
+        }
+        ExecutorService pool = Executors.newFixedThreadPool(2);
+        try {
+            List<Future<String>> pages = new ArrayList<>();
+            for (int i = 0; i < 400; i++) {
+                String part = i % 2 == 0 ? "a" : "b";
+                File ftl = new File(dir, part + "/page.ftl");
+                File html = new File(dir, "out/" + i + ".html");
+                pages.add(pool.submit(() -> {
+                    FreemarkerUtils.createHtml(ftl.getPath(), html.getPath(), Map.of("n", 1));
+                    return part + " " + read(html);
+                }));
+            }
+            for (Future<String> page : pages) {
+                String[] partAndText = page.get().split(" ");
+                assertEquals(partAndText[0] + "1", partAndText[1]);
+            }
+        } finally {
+            pool.shutdown();
+        }
     }
 
     @Test
@@ -114,6 +158,12 @@ class DocumentJobsTest {
         BufferedImage written = ImageIO.read(target);
         assertEquals(40, written.getWidth());
         assertEquals(20, written.getHeight());
+
+        byte[] notImage = new byte[200000];
+        java.util.Arrays.fill(notImage, (byte) 'x');
+        File fake = new File(dir, "img/b.png");
+        FileUtil.writeFromStream(new ByteArrayInputStream(notImage), fake.getPath());
+        assertEquals(notImage.length, fake.length());
 
         File text = new File(dir, "doc/a.txt");
         FileUtil.writeFromStream(new MockMultipartFile("f", "a.txt", "text/plain", "内容".getBytes(StandardCharsets.UTF_8)), text.getPath());

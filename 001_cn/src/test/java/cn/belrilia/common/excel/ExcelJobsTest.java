@@ -28,13 +28,19 @@ import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.web.context.request.RequestContextHolder;
+import org.springframework.web.context.request.ServletRequestAttributes;
 
+import javax.servlet.http.Cookie;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Collectors;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
@@ -80,7 +86,7 @@ class ExcelJobsTest {
         excel.createSheet("二");
         excel.addRows(List.of(vo("后勤", 5)));
         excel.createSheet("三");
-        excel.addRows(List.of(vo("1001", 2, "赵六", "钱七")));
+        excel.addRows(List.of(vo("1001", 2, "赵六", "钱七"), vo("007", 1, "孙八")));
         File file = new File(dir, "list.xls");
         excel.exportExcel(file);
 
@@ -105,7 +111,21 @@ class ExcelJobsTest {
             HSSFSheet third = wb.getSheet("三");
             assertEquals("A2:A3", third.getMergedRegion(0).formatAsString());
             assertEquals(1001.0, third.getRow(1).getCell(0).getNumericCellValue());
+            assertEquals("007", third.getRow(3).getCell(0).getStringCellValue());
         }
+    }
+
+    @Test
+    void listExportMergesThousandsOfGroups() {
+        ExportListExcel excel = new ExportListExcel(new String[]{"部门|p_name", "姓名|c_name"});
+        excel.addMergeCol(0);
+        excel.createSheet("多");
+        List<ExportListVO> list = new ArrayList<>();
+        for (int i = 0; i < 4100; i++) {
+            list.add(vo("科室" + i, 1, "甲", "乙"));
+        }
+        excel.addRows(list);
+        assertEquals(4100, excel.getSheet().getNumMergedRegions());
     }
 
     @Data
@@ -185,16 +205,21 @@ class ExcelJobsTest {
         }
     }
 
-    @Test
-    void importsXlsxFromUrlThenReportsInvalidRows() throws Exception {
-        byte[] xlsx = personWorkbook();
+    private static HttpServer serve(byte[] xlsx, AtomicReference<String> cookie) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/files/person.xlsx", exchange -> {
+            cookie.set(exchange.getRequestHeaders().getFirst("Cookie"));
             exchange.sendResponseHeaders(200, xlsx.length);
             exchange.getResponseBody().write(xlsx);
             exchange.close();
         });
         server.start();
+        return server;
+    }
+
+    @Test
+    void importsXlsxFromUrlThenReportsInvalidRows() throws Exception {
+        HttpServer server = serve(personWorkbook(), new AtomicReference<>());
         try {
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/files/person.xlsx";
             Map<String, List<ExcelRowContent<PersonRow>>> content = new PersonImport().getContentHasExcelInfo(url);
@@ -223,5 +248,57 @@ class ExcelJobsTest {
         }
         assertEquals("excel工作表为空", ExcelValidUtils.getValidMessages(List.of(), "人员").get(0).getErrMsg());
         assertNull(ExcelImportUtilsV308.getOssInputStream("ftp://127.0.0.1/x.xlsx"));
+    }
+
+    @Data
+    public static class IdRow {
+        @ImportCol(colMetaData = @ColMetaData(sheetName = "编号", colName = "姓名", colIndex = 0))
+        private String name;
+        @ImportCol(colMetaData = @ColMetaData(sheetName = "编号", colName = "编号", colIndex = 1))
+        private Long id;
+    }
+
+    public static class IdImport extends ExcelImportUtilsV308<IdRow> {
+        @Override
+        protected List<SheetInfoVo> getSHeetInfoVos() {
+            SheetInfoVo info = new SheetInfoVo();
+            info.setSheetName("编号");
+            info.setColCount(2);
+            info.setStartRowNum(2);
+            return List.of(info);
+        }
+    }
+
+    @Test
+    void importReadsPastBlankRowsAndBlankIdsWithTheUsersSession() throws Exception {
+        byte[] xlsx;
+        try (XSSFWorkbook wb = new XSSFWorkbook(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+            XSSFSheet sheet = wb.createSheet("编号");
+            sheet.createRow(0).createCell(0).setCellValue("姓名");
+            sheet.createRow(1).createCell(0).setCellValue("新人");
+            sheet.getRow(1).createCell(1).setCellValue("");
+            sheet.createRow(3).createCell(0).setCellValue("老人");
+            sheet.getRow(3).createCell(1).setCellValue("7");
+            wb.write(out);
+            xlsx = out.toByteArray();
+        }
+        AtomicReference<String> cookie = new AtomicReference<>();
+        HttpServer server = serve(xlsx, cookie);
+        MockHttpServletRequest request = new MockHttpServletRequest();
+        request.setCookies(new Cookie("belrilia.hid", "abc"));
+        RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(request));
+        try {
+            Map<String, List<ExcelRowContent<IdRow>>> content = new IdImport().getContentHasExcelInfo(
+                    "http://127.0.0.1:" + server.getAddress().getPort() + "/files/person.xlsx");
+            List<ExcelRowContent<IdRow>> rows = content.get("编号");
+            assertEquals("belrilia.hid=abc;JSESSIONID=abc;", cookie.get());
+            assertEquals(2, rows.size());
+            assertNull(rows.get(0).getT().getId());
+            assertEquals("老人", rows.get(1).getT().getName());
+            assertEquals(7L, rows.get(1).getT().getId());
+        } finally {
+            RequestContextHolder.resetRequestAttributes();
+            server.stop(0);
+        }
     }
 }

@@ -9,6 +9,7 @@ import org.junit.jupiter.api.io.TempDir;
 import javax.imageio.ImageIO;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
@@ -17,6 +18,7 @@ import java.util.Map;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
@@ -53,11 +55,15 @@ class PdfJobsTest {
         HtmlToPdf.html2PdfByParam(html.getPath(), landscape.getPath(), params);
         assertTrue(isPdf(Files.readAllBytes(landscape.toPath())));
 
+        File spaced = new File(dir, "out dir/plain copy.pdf");
+        HtmlToPdf.html2Pdf(html.getPath(), spaced.getPath());
+        assertTrue(isPdf(Files.readAllBytes(spaced.toPath())));
+
         File injected = new File(dir, "out/x;touch.pdf");
-        HtmlToPdf.html2Pdf(html.getPath(), injected.getPath());
+        assertThrows(IOException.class, () -> HtmlToPdf.html2Pdf(html.getPath(), injected.getPath()));
         params.put("--title", "a|b");
         File refused = new File(dir, "out/refused.pdf");
-        HtmlToPdf.html2PdfByParam(html.getPath(), refused.getPath(), params);
+        assertThrows(IOException.class, () -> HtmlToPdf.html2PdfByParam(html.getPath(), refused.getPath(), params));
         assertFalse(injected.exists());
         assertFalse(refused.exists());
         assertTrue(HtmlToPdf.validParam(null));
@@ -75,5 +81,15 @@ class PdfJobsTest {
         byte[] jpg = WkHtmlUtil.html2ImageBytesByCompress("--width 300", html.getPath(), new File(dir, "w/a.jpg").getPath());
         assertNotNull(ImageIO.read(new ByteArrayInputStream(jpg)));
         assertEquals(300, ImageIO.read(new ByteArrayInputStream(jpg)).getWidth());
+
+        File spaced = new File(dir, "w w/report copy.html");
+        spaced.getParentFile().mkdirs();
+        Files.copy(html.toPath(), spaced.toPath());
+        assertTrue(isPdf(WkHtmlUtil.html2PdfBytes("--encoding UTF-8", spaced.getPath(), new File(dir, "w w/c d.pdf").getPath())));
+        File broken = new File(dir, "w/broken.html");
+        Files.write(broken.toPath(), "<html><body><img src='missing.png'>报告</body></html>".getBytes(StandardCharsets.UTF_8));
+        assertTrue(isPdf(WkHtmlUtil.html2PdfBytes("-q", broken.getPath(), new File(dir, "w/broken.pdf").getPath())));
+        File missing = new File(dir, "w/missing.html");
+        assertThrows(IOException.class, () -> WkHtmlUtil.html2PdfFilePath("-q", missing.getPath(), new File(dir, "w/e.pdf").getPath()));
     }
 }

@@ -48,4 +48,25 @@ class ZkHelperTest {
             client.close();
         }
     }
+
+    private static long zkClientThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().contains("SendThread")).count();
+    }
+
+    @Test
+    void readsWithoutAWatchLeaveNoClientOpen() throws Exception {
+        try (TestingServer server = new TestingServer()) {
+            ZkHelper helper = new ZkHelper();
+            helper.setZkAddress(server.getConnectString());
+            long before = zkClientThreads();
+            for (int i = 0; i < 3; i++) {
+                assertNull(helper.getWebSetInfo());
+            }
+            long deadline = System.currentTimeMillis() + 10000;
+            while (zkClientThreads() > before && System.currentTimeMillis() < deadline) {
+                Thread.sleep(50);
+            }
+            assertEquals(before, zkClientThreads());
+        }
+    }
 }

@@ -58,6 +58,14 @@ class SpringJobsTest {
         public String hello(String name) {
             return "hello " + name;
         }
+
+        public String repeat(CharSequence word, int times) {
+            return String.valueOf(word).repeat(times);
+        }
+
+        public String fail(String why) {
+            throw new IllegalStateException(why);
+        }
     }
 
     @Configuration
@@ -131,6 +139,10 @@ class SpringJobsTest {
                     .getMessage().startsWith("传入的服务【nobody】不存在"));
             assertTrue(assertThrows(Exception.class, () -> provider.execute(parameter("greeter", "hello", 1)))
                     .getMessage().startsWith("传入方法名或参数异常"));
+            assertEquals("abab", provider.execute(parameter("greeter", "repeat", "ab", 2)));
+            Exception failed = assertThrows(Exception.class, () -> provider.execute(parameter("greeter", "fail", "库存不足")));
+            assertEquals("服务调用出错：库存不足", failed.getMessage());
+            assertTrue(failed.getCause() instanceof IllegalStateException);
             assertEquals("service名和method方法名为必填",
                     assertThrows(Exception.class, () -> provider.execute(parameter("", "hello"))).getMessage());
         }

@@ -36,12 +36,19 @@ import javax.cn.belrilia.modules.health.exception.HealthException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
+import java.text.Format;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.stream.IntStream;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -67,7 +74,7 @@ class UtilJobsTest {
         assertEquals("33.3%", NumberUtil.rateProcessing(1, 3));
         assertEquals("0.0%", NumberUtil.rateProcessing(1, 0));
         assertEquals("100.0%", NumberUtil.rateProcessing1(1, 0));
-        assertEquals(0.3, NumberUtil.rateDouble(1, 4));
+        assertEquals(25.0, NumberUtil.rateDouble(1, 4));
         assertEquals(new BigDecimal("0"), NumberUtil.div(1, 0, 2, RoundingMode.HALF_UP));
         assertEquals(new BigDecimal("33.33"), NumberUtil.customDivReturnBigDecimal(1, 3));
         assertEquals("-", NumberUtil.customDivReturnString(1, 0));
@@ -122,6 +129,28 @@ class UtilJobsTest {
         assertEquals(Set.of(""), ValidateUtil.valid(new Person("张三", null, null, null, null, null)));
     }
 
+    static class Limits {
+        @DataValida(name = "数量", max = "10")
+        private String count = "11";
+    }
+
+    @Test
+    void dataValidaKeepsEachFieldsRulesAcrossThreads() throws Exception {
+        Person person = new Person("张三", "30", "a@b", "13800138000", "zs", "AB12");
+        Callable<Boolean> people = () -> ValidateUtil.valid(person).equals(Set.of("", "邮箱地址格式不正确"));
+        Callable<Boolean> limits = () -> ValidateUtil.valid(new Limits()).equals(Set.of("数量不能大于10"));
+        ExecutorService pool = Executors.newFixedThreadPool(2);
+        try {
+            for (int i = 0; i < 3000; i++) {
+                Future<Boolean> first = pool.submit(people);
+                Future<Boolean> second = pool.submit(limits);
+                assertTrue(first.get() && second.get());
+            }
+        } finally {
+            pool.shutdown();
+        }
+    }
+
     static class Contact {
         @SensitiveInfo(type = SensitiveType.PHONE)
         private String phone = "13812345678";
@@ -161,13 +190,18 @@ class UtilJobsTest {
 
     @Test
     void serialNumbersUseAZeroPaddedStamp() throws Exception {
-        SimpleDateFormat format = (SimpleDateFormat) ReflectionTestUtils.getField(SerialTool.class, "format");
+        Format format = (Format) ReflectionTestUtils.getField(SerialTool.class, "format");
         SimpleDateFormat parse = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         assertEquals("20230929012304", format.format(parse.parse("2023-09-29 01:23:04")));
         assertEquals("20230929120304", format.format(parse.parse("2023-09-29 12:03:04")));
         assertTrue(SerialTool.CheckNo().matches("TJ\\d{14}\\d{1,3}"));
         assertTrue(SerialTool.generatorNo("XY").matches("XY\\d{14}\\d{1,3}"));
         assertEquals(32, SerialTool.uuid().length());
+
+        assertTrue(IntStream.range(0, 20000).parallel().allMatch(i -> {
+            Date date = new Date(1_600_000_000_000L + i * 3_600_000L);
+            return format.format(date).equals(new SimpleDateFormat("yyyyMMddHHmmss").format(date));
+        }));
     }
 
     @Test
@@ -203,9 +237,14 @@ class UtilJobsTest {
         assertEquals("attachment;filename=报告1.pdf",
                 new String(header.getBytes(StandardCharsets.ISO_8859_1), "GBK"));
         assertEquals("ab", ResponseLeakUtil.formatResponseStr("a%0D%0Ab"));
+        assertEquals("完成100%", ResponseLeakUtil.formatResponseStr("完成100%"));
         assertNull(ResponseLeakUtil.formatResponseStr(" "));
 
-        assertTrue(SSRFLeakUtil.securitySSRFUrlCheck("https://oss.example.com/a.pdf"));
+        assertTrue(SSRFLeakUtil.securitySSRFUrlCheck("https://203.0.113.10/a.pdf"));
+        assertFalse(SSRFLeakUtil.securitySSRFUrlCheck("http://127.0.0.1:8080/admin"));
+        assertFalse(SSRFLeakUtil.securitySSRFUrlCheck("http://localhost/admin"));
+        assertFalse(SSRFLeakUtil.securitySSRFUrlCheck("http://192.168.1.10/"));
+        assertFalse(SSRFLeakUtil.securitySSRFUrlCheck("http://169.254.169.254/latest/meta-data"));
         assertFalse(SSRFLeakUtil.securitySSRFUrlCheck("file:///etc/passwd"));
         assertFalse(SSRFLeakUtil.securitySSRFUrlCheck(" "));
         assertTrue(SSRFLeakUtil.securitySSRFFileTypeCheck("pdf", "http://h/a.pdf?x=1"));

@@ -11,6 +11,7 @@ import net.sf.ehcache.CacheManager;
 import org.apache.shiro.SecurityUtils;
 import org.apache.shiro.mgt.DefaultSecurityManager;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.InvalidPropertyException;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockMultipartFile;
@@ -26,6 +27,7 @@ import javax.cn.belrilia.modules.health.exception.HealthException;
 import java.text.SimpleDateFormat;
 import java.time.LocalTime;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -211,6 +213,15 @@ class WebJobsTest {
 
     public static class Query {
         private Date from;
+        private List<String> items;
+
+        public List<String> getItems() {
+            return items;
+        }
+
+        public void setItems(List<String> items) {
+            this.items = items;
+        }
 
         public Date getFrom() {
             return from;
@@ -239,5 +250,11 @@ class WebJobsTest {
         java.beans.PropertyEditor editor = binder.findCustomEditor(Date.class, null);
         editor.setValue(format.parse("2023-09-29 08:30:15"));
         assertEquals("2023-09-29 08:30:15", editor.getAsText());
+
+        binder.bind(new org.springframework.beans.MutablePropertyValues(Map.of("items[2]", "c")));
+        assertEquals(Arrays.asList(null, null, "c"), query.getItems());
+        assertThrows(InvalidPropertyException.class,
+                () -> binder.bind(new org.springframework.beans.MutablePropertyValues(Map.of("items[20000000]", "x"))));
+        assertEquals(3, query.getItems().size());
     }
 }

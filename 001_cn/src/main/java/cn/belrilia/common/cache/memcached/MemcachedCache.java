@@ -16,7 +16,7 @@ public class MemcachedCache implements Cache {
     Logger logger = LoggerFactory.getLogger(getClass());
     public static final int CACHE_EXP_DAY = 60 * 60 * 24; // 24 hours
     public static final int CACHE_EXP_WEEK = CACHE_EXP_DAY * 7; // 7 days
-    public static final int CACHE_EXP_MONTH = CACHE_EXP_DAY * 7 * 30;
+    public static final int CACHE_EXP_MONTH = CACHE_EXP_DAY * 30; // 30 days, memcached's longest relative expiry
     public static final int CACHE_EXP_HOUR = 60 * 60 * 2; // 2 hours
     public static final int CACHE_EXP_FOREVER = 0;
     private com.google.code.ssm.Cache cache;

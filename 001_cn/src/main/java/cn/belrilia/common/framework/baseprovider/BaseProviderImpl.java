@@ -1,8 +1,10 @@
 package cn.belrilia.common.framework.baseprovider;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.reflect.MethodUtils;
 import org.springframework.beans.BeansException;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.ApplicationContextAware;
@@ -33,24 +35,30 @@ public class BaseProviderImpl implements ApplicationContextAware,BaseProvider {
         //调用方法
         //1 获取实例的类
         Class ownerClass = service.getClass();
-        //2 获取参数类型集合
-        Class[] argsClass = new Class[parameter.getArgs().length];
-        for (int i = 0, j = parameter.getArgs().length; i<j; i++){
-            argsClass[i] = parameter.getArgs()[i].getClass();
+        //2 获取参数类型集合，没有实参时按无参处理，null 实参的类型留空
+        Object[] args = parameter.getArgs() == null ? new Object[0] : parameter.getArgs();
+        Class[] argsClass = new Class[args.length];
+        for (int i = 0, j = args.length; i<j; i++){
+            argsClass[i] = args[i] == null ? null : args[i].getClass();
         }
-        //3 根据名字查找方法
+        //3 根据名字查找方法，参数可为基本类型、接口或父类
         Method method=null;
         try {
-             method = ownerClass.getMethod(parameter.getMethod(),argsClass);
+             method = MethodUtils.getMatchingAccessibleMethod(ownerClass, parameter.getMethod(), argsClass);
+             if (method == null) {
+                 throw new NoSuchMethodException(ownerClass.getName() + "." + parameter.getMethod());
+             }
         }catch (Exception e){
             throw new Exception("传入方法名或参数异常， 请核对方法名及参数类型以及个数："+e.getMessage());
         }
         //4 执行
         try {
-            Object object = method.invoke(service, parameter.getArgs());
+            Object object = method.invoke(service, args);
             return object;
+        }catch (InvocationTargetException e){
+            throw new Exception("服务调用出错："+e.getTargetException().getMessage(), e.getTargetException());
         }catch (Exception e){
-            throw new Exception("服务调用出错："+e.getMessage());
+            throw new Exception("服务调用出错："+e.getMessage(), e);
         }
     }
 }

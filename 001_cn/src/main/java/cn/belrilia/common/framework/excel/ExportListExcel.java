@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
@@ -55,6 +56,11 @@ public class ExportListExcel {
     private boolean autoMerge = true;
 
     private boolean isFilter = true;
+
+    /**
+     * The centered style of merged cells, made once: an .xls workbook holds at most 4000 styles.
+     */
+    private HSSFCellStyle mergeStyle = null;
 
     public ExportListExcel(String[] colums) {
         wb = new HSSFWorkbook();
@@ -162,7 +168,7 @@ public class ExportListExcel {
     }
 
     private void addMergedRegion2(int colIndex, HSSFRow firstRow, HSSFRow endRow) {
-        HSSFCellStyle style = wb.createCellStyle();
+        HSSFCellStyle style = mergeStyle != null ? mergeStyle : (mergeStyle = wb.createCellStyle());
         //设置单元格的垂直对齐方式
         style.setVerticalAlignment(VerticalAlignment.CENTER);
         //设置单元格的水平对齐方式
@@ -289,11 +295,11 @@ public class ExportListExcel {
                 textValue = value.toString();
             }
             if (textValue != null) {
-                // Any text made only of digits with an optional decimal part is stored as a number
-                // rather than text, so "00123" becomes 123.0 and a 20-digit code like
-                // "12345678901234567890" becomes 1.2345678901234567E19. Dates never match this
-                // pattern because of their dashes, so they stay text.
-                Pattern p = Pattern.compile("^\\d+(\\.\\d+)?$");
+                // Text made only of digits with an optional decimal part is stored as a number when
+                // it has no leading zero and at most 15 integer digits, which a double keeps
+                // exactly. So "123" becomes 123.0, while "00123" and a 20-digit code like
+                // "12345678901234567890" stay text. Dates never match because of their dashes.
+                Pattern p = Pattern.compile("^(0|[1-9]\\d{0,14})(\\.\\d+)?$");
                 Matcher matcher = p.matcher(textValue);
                 if (matcher.matches()) {
                     //是数字当作double处理
@@ -351,29 +357,29 @@ public class ExportListExcel {
      * 导出Excel文件
      */
     public void exportExcel(String file) throws Exception {
-        // The stream is closed only if write succeeds.
-        FileOutputStream fileOut = new FileOutputStream(FileUtils.getFile(file));
-        wb.write(fileOut);
-        fileOut.close();
+        // The stream is closed whether or not write succeeds.
+        try (FileOutputStream fileOut = new FileOutputStream(FileUtils.getFile(file))) {
+            wb.write(fileOut);
+        }
     }
 
     /**
      * 导出Excel文件
      */
     public void exportExcel(File file) throws Exception {
-        FileOutputStream fileOut = new FileOutputStream(file);
-        wb.write(fileOut);
-        fileOut.close();
+        try (FileOutputStream fileOut = new FileOutputStream(file)) {
+            wb.write(fileOut);
+        }
     }
 
     /**
-     * 写出到输出流，并关闭工作簿
+     * 写出到输出流，并关闭工作簿；写出失败时抛出UncheckedIOException
      */
     public void exportExcel(OutputStream outputstream) {
         try {
             wb.write(outputstream);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         } finally {
             try {
                 wb.close();

@@ -6,6 +6,7 @@ import cn.hutool.core.io.IORuntimeException;
 import cn.hutool.core.io.IoUtil;
 import cn.belrilia.common.framework.Constants;
 
+import java.io.ByteArrayInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -39,6 +40,9 @@ public class FileUtil {
                 realPath.endsWith("png") ||
                 realPath.endsWith("bmp") ||
                 realPath.endsWith("psd")) {
+            // Read whole first, so the fallback copy below still has every byte after scaling
+            // has consumed part of the stream.
+            byte[] bytes = IoUtil.readBytes(in);
             FileOutputStream out = null;
             try {
                 // touch creates the file and any missing parent directories first. If opening
@@ -48,14 +52,15 @@ public class FileUtil {
                 log.error("FileNotFoundException：", e);
             }
             try {
-                ImgUtil.scale(in, out, scale);
+                ImgUtil.scale(new ByteArrayInputStream(bytes), out, scale);
             } catch (Exception e) {
                 log.error("图片压缩异常：{}", e.getMessage());
-                cn.hutool.core.io.FileUtil.writeFromStream(in, realPath);
+                cn.hutool.core.io.FileUtil.writeBytes(bytes, realPath);
+            } finally {
+                // Both streams are closed whether scaling succeeded, fell back or failed.
+                IoUtil.close(in);
+                IoUtil.close(out);
             }
-            // Both streams are closed here whether scaling succeeded or fell back.
-            IoUtil.close(in);
-            IoUtil.close(out);
 
         } else {
             try {
@@ -79,6 +84,7 @@ public class FileUtil {
             } catch (IOException e) {
                 throw new RuntimeException(e);
             }
+            return;
         }
 
         try {
@@ -122,7 +128,10 @@ public class FileUtil {
     public static boolean isAllowedFile(MultipartFile file) throws IOException {
         // The type is detected from the stream's leading bytes, so renaming the upload does not
         // change the result.
-        String type = FileTypeUtil.getType(file.getInputStream(), true);
+        String type;
+        try (InputStream in = file.getInputStream()) {
+            type = FileTypeUtil.getType(in, true);
+        }
         //文件类型不在白名单
         if (!Constants.FILE_TYPE_WHITELIST.contains(type)) return false;
         return true;

@@ -55,6 +55,8 @@ public class ZkHelper {
         if (webSetInfo == null) {//非正常情况，如正常情况则不走该分支;
             CuratorFramework connection = ZkUtils.getConnection(zkAddress, rootPath);
             String data = ZkUtils.getData(connection, zkpath);
+            // This client served one read only; the watch in init keeps its own.
+            connection.close();
             webSetInfo = JSONObject.parseObject(data, WebSetInfo.class);
         }
         return webSetInfo;

@@ -1,5 +1,6 @@
 package cn.belrilia.common.util.excel;
 
+import cn.hutool.http.HttpRequest;
 import cn.hutool.http.HttpResponse;
 import cn.hutool.http.HttpUtil;
 import cn.belrilia.common.annotation.excel.ColMetaData;
@@ -10,6 +11,7 @@ import cn.belrilia.common.util.ServletsUtil;
 import cn.belrilia.common.util.SpringContextHolder;
 import cn.belrilia.common.util.StringUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -100,6 +102,8 @@ public abstract class ExcelImportUtilsV308<T> {
         //读取Excel数据
         InputStream fis = getOssInputStream(filePath);
         XSSFWorkbook hwb = new XSSFWorkbook(fis);
+        // 解析出错时同样关闭工作簿
+        try {
 		XSSFSheet sheet = hwb.getSheetAt(0);
 		XSSFRow row = null;
 		for(int i=0;i<hwb.getNumberOfSheets();i++) {
@@ -114,7 +118,7 @@ public abstract class ExcelImportUtilsV308<T> {
             if (startRow == null || startRow == 0){
                 continue;
             }
-			for (int j = startRow-1;j<sheet.getPhysicalNumberOfRows();j++){
+			for (int j = startRow-1;j<=sheet.getLastRowNum();j++){
 				row= sheet.getRow(j);
                 if(row == null){
                     continue;
@@ -145,7 +149,7 @@ public abstract class ExcelImportUtilsV308<T> {
                         String fieldName = field.getName();
                         String setMethodName = "set" + fieldName.substring(0, 1).toUpperCase() + fieldName.substring(1);
                         Method setMethod = rowContent.getT().getClass().getMethod(setMethodName, fieldName.equals("id")?new Class[]{Long.class}:new Class[]{String.class});
-                        setMethod.invoke(rowContent.getT(),fieldName.equals("id")? new Object[]{Long.valueOf(c)} :new Object[]{c});
+                        setMethod.invoke(rowContent.getT(),fieldName.equals("id")? new Object[]{StringUtils.isEmpty(c) ? null : Long.valueOf(c)} :new Object[]{c});
                     }
                     rowContent.setSheetName(sheet.getSheetName());
                     rowContent.setRowNum((long)(j+1));
@@ -156,12 +160,14 @@ public abstract class ExcelImportUtilsV308<T> {
 
             }
 		}
+        } finally {
 		hwb.close();
+        }
         return contentMap;
     }
 
     /**
-     * 通过http地址获取Oss文件输入流，地址为空或非http地址时返回null
+     * 通过http地址获取Oss文件输入流，地址为空或非http地址时返回null，下载失败时抛出IllegalStateException
      * @param urlPath
      * @return
      */
@@ -175,8 +181,7 @@ public abstract class ExcelImportUtilsV308<T> {
         InputStream in = null;
 
         try {
-            HttpResponse execute  = HttpUtil.createGet(urlPath).execute();
-            in = execute.bodyStream();
+            HttpRequest get = HttpUtil.createGet(urlPath);
             OssClientBean ossclient = SpringContextHolder.getBean(OssClientBean.class);
             if(ossclient ==null || !ossclient.isAsynch() ){
                 HttpServletRequest request = ServletsUtil.getRequest();
@@ -192,13 +197,19 @@ public abstract class ExcelImportUtilsV308<T> {
                                 sb.append( "JSESSIONID=" + cvalue + ";" );
                             }
                         }
-
+                        // 同步下载时带上当前用户的会话
+                        get.cookie(sb.toString());
                     }
                 }
 
             }
+            HttpResponse execute  = get.execute();
+            if (!execute.isOk()) {
+                throw new IOException("HTTP " + execute.getStatus());
+            }
+            in = execute.bodyStream();
         } catch (Exception e) {
-            return null;
+            throw new IllegalStateException("文件下载失败：" + urlPath, e);
         }
         return in;
     }

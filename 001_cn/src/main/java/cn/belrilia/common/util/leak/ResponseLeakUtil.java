@@ -25,7 +25,11 @@ public class ResponseLeakUtil {
      */
     public static void setReponseFileName(HttpServletResponse response, String filename) {
         try {
-            filename = URLDecoder.decode(filename, StandardCharsets.UTF_8.name());
+            try {
+                filename = URLDecoder.decode(filename, StandardCharsets.UTF_8.name());
+            } catch (IllegalArgumentException e) {
+                // 含有不成对的%时按原样使用
+            }
             filename = filename.replace("\n", "");
             filename = filename.replace("\r", "");
             response.setHeader("Content-Disposition",
@@ -44,7 +48,7 @@ public class ResponseLeakUtil {
             // 解码
             try {
                 responseText = URLDecoder.decode(responseText, StandardCharsets.UTF_8.name());
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 log.error("decode错误：{}", responseText);
             }
             responseText = responseText.replace("\n", "");

@@ -2,6 +2,7 @@ package cn.belrilia.common.util.leak;
 
 import cn.belrilia.common.util.StringUtils;
 
+import java.net.InetAddress;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -31,6 +32,13 @@ public class SSRFLeakUtil {
             URL u = new URL(url);
             if (!u.getProtocol().startsWith("http") && !u.getProtocol().startsWith("https")) {
                 return false;
+            }
+            // 检查主机：解析出的地址不能是本机、内网或链路本地地址，解析失败同样不通过
+            for (InetAddress address : InetAddress.getAllByName(u.getHost())) {
+                if (address.isLoopbackAddress() || address.isAnyLocalAddress()
+                        || address.isSiteLocalAddress() || address.isLinkLocalAddress()) {
+                    return false;
+                }
             }
             return true;
         } catch (Exception e) {

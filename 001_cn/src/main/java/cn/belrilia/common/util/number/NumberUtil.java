@@ -80,7 +80,7 @@ public class NumberUtil extends NumberUtils {
 
     /**
      * @方法名 rateDouble
-     * @description 除法运行
+     * @description 除法运行，结果为百分数（1/2 得 50.0），与 rateProcessing1 一致
      */
     public static Double rateDouble(int member, int denominator) {
         if (member == 0) {
@@ -90,7 +90,7 @@ public class NumberUtil extends NumberUtils {
                 return 100.0;
             }
         }
-        BigDecimal b1 = new BigDecimal(member);
+        BigDecimal b1 = new BigDecimal(member * 100L);
         BigDecimal b2 = new BigDecimal(denominator);
 
         return b1.divide(b2, 1, BigDecimal.ROUND_HALF_UP).doubleValue();

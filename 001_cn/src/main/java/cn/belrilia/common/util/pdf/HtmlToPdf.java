@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.util.Map;
 
 import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang3.ArrayUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -19,10 +20,23 @@ public class HtmlToPdf {
     private static final Logger log = LoggerFactory.getLogger(HtmlToPdf.class);
 
     /**
-     * Returns nothing, so a path rejected by validParam gives no PDF and no error to the caller.
+     * Throws IOException when validParam rejects a path or wkhtmltopdf exits with an error without
+     * writing a new PDF, so the caller never takes a missing or old PDF for a written one.
      */
     public static void html2Pdf(String htmlPath, String pdfOutPath) throws IOException, InterruptedException {
-        toPdf(htmlPath, pdfOutPath);
+        long lastModified = CommonUtil.getFile(pdfOutPath).lastModified();
+        checkResult(toPdf(htmlPath, pdfOutPath), pdfOutPath, lastModified);
+    }
+
+    /**
+     * wkhtmltopdf also exits with 1 when only a linked image or style failed to load, yet still
+     * writes the PDF.
+     */
+    private static void checkResult(Process exec, String pdfOutPath, long lastModified) throws IOException {
+        File pdf = CommonUtil.getFile(pdfOutPath);
+        if (exec == null || exec.exitValue() != 0 && (!pdf.exists() || pdf.lastModified() == lastModified)) {
+            throw new IOException("生成pdf失败：" + pdfOutPath);
+        }
     }
 
     /**
@@ -44,12 +58,12 @@ public class HtmlToPdf {
             parentFile.mkdirs();
         }
         String tool = "wkhtmltopdf";
-        // Runtime.exec(String) splits this string on whitespace, so a path containing spaces
-        // becomes several arguments. The tool name is resolved by name alone here, unlike
-        // toPdfByParam.
-        String cmd = tool + " -l -n --no-outline  -q -T 12.7mm -R 12.7mm -L 12.7mm -B 12.7mm  " + htmlPath + " " + pdfOutPath;
+        // The options are split on whitespace; each path stays one argument, spaces included. The
+        // tool name is resolved by name alone here, unlike toPdfByParam.
+        String options = tool + " -l -n --no-outline  -q -T 12.7mm -R 12.7mm -L 12.7mm -B 12.7mm  ";
+        String cmd = options + htmlPath + " " + pdfOutPath;
         log.info("生成pdf命令:{}", cmd);
-        Process exec = Runtime.getRuntime().exec(cmd);
+        Process exec = Runtime.getRuntime().exec(ArrayUtils.addAll(StringUtils.split(options), htmlPath, pdfOutPath));
         exec.waitFor();
         return exec;
     }
@@ -64,7 +78,8 @@ public class HtmlToPdf {
      * @throws InterruptedException
      */
     public static void html2PdfByParam(String htmlPath, String pdfOutPath, Map<String, String> params) throws IOException, InterruptedException {
-        toPdfByParam(htmlPath, pdfOutPath, params);
+        long lastModified = CommonUtil.getFile(pdfOutPath).lastModified();
+        checkResult(toPdfByParam(htmlPath, pdfOutPath, params), pdfOutPath, lastModified);
     }
 
     /**
@@ -108,12 +123,14 @@ public class HtmlToPdf {
                 paramStr += " " + key + " " + params.get(key) + " ";
             }
         }
-        // The executable comes from the wkhtmltopdf.path config entry.
+        // The executable comes from the wkhtmltopdf.path config entry. It and each path stay one
+        // argument, spaces included; the options are split on whitespace.
         String tool = Global.getConfig("wkhtmltopdf.path");
         String cmd = tool + " -q " + paramStr + " " + htmlPath + " " + pdfOutPath;
 
         log.info("生成pdf命令:{}", cmd);
-        Process exec = Runtime.getRuntime().exec(cmd);
+        String[] args = ArrayUtils.addAll(new String[]{tool, "-q"}, StringUtils.split(paramStr));
+        Process exec = Runtime.getRuntime().exec(ArrayUtils.addAll(args, htmlPath, pdfOutPath));
         exec.waitFor();
 
         return exec;

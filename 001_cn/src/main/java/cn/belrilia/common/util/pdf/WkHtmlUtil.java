@@ -4,8 +4,12 @@ import cn.hutool.core.io.FileUtil;
 import cn.belrilia.common.config.Global;
 import cn.belrilia.common.util.StringUtils;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 import lombok.SneakyThrows;
@@ -76,9 +80,17 @@ public class WkHtmlUtil {
     private static String baseToolForPath(String tool, String cmd, String sourceFilePath, String targetFilePath) throws InterruptedException, IOException {
         FileUtil.mkParentDirs(targetFilePath);
         // Builds "<root><tool> <cmd> <source> <target>". A configured root must end with a path
-        // separator, e.g. "/usr/local/bin/" + "wkhtmltopdf".
+        // separator, e.g. "/usr/local/bin/" + "wkhtmltopdf". The options in cmd are split on
+        // whitespace; the tool and both paths stay one argument each, spaces included.
         String command = String.format("%s %s %s %s", getToolRootPath() + tool, cmd, sourceFilePath, targetFilePath);
         log.info("生成命令：{}", command);
+        List<String> args = new ArrayList<>();
+        args.add(getToolRootPath() + tool);
+        args.addAll(Arrays.asList(StringUtils.split(cmd)));
+        args.add(sourceFilePath);
+        args.add(targetFilePath);
+        // 0 while no file is there yet
+        long lastModified = new File(targetFilePath).lastModified();
 
         Process process = null;
         InputStream is = null;
@@ -86,7 +98,7 @@ public class WkHtmlUtil {
         // The count of 2 matches the two reader threads below, one for stdout and one for stderr.
         CountDownLatch latch = new CountDownLatch(2);
         try {
-            process = Runtime.getRuntime().exec(command);
+            process = Runtime.getRuntime().exec(args.toArray(new String[0]));
 
             is = process.getInputStream();
             errIs = process.getErrorStream();
@@ -97,12 +109,19 @@ public class WkHtmlUtil {
             new Thread(new ProcessInputSteramThread(errIs, latch)).start();
 
             // 等待PDF生成完毕
-            process.waitFor();
+            int exitCode = process.waitFor();
+            // The tool also exits with 1 when only a linked image or style failed to load, yet
+            // still writes the file; a run is a failure when it wrote no new file.
+            File target = new File(targetFilePath);
+            if (exitCode != 0 && (!target.exists() || target.lastModified() == lastModified)) {
+                throw new IOException(tool + " 退出码：" + exitCode);
+            }
 
         } catch (Exception e) {
-            // Failures are only logged. The target path is still returned even if no file was
-            // written, and baseTool then reads that path.
+            // Failures are logged and passed on, so no path is returned for a file that was not
+            // written.
             log.error("导出pdf 失败：", e);
+            throw e;
         } finally {
             if (null != process) {
                 // Waits for both readers to reach end of stream before the process is destroyed

@@ -3,6 +3,7 @@ package cn.belrilia.common.util.sensitive;
 import java.lang.reflect.Field;
 
 import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang3.reflect.FieldUtils;
 
 public class SensitiveUtil {
 
@@ -14,7 +15,8 @@ public class SensitiveUtil {
     public static void encryptJavaBean(Object bean) {
         try {
             Class<? extends Object> cls = bean.getClass();
-            Field[] fields = cls.getDeclaredFields();
+            // 包括父类中声明的字段
+            Field[] fields = FieldUtils.getAllFields(cls);
             for (Field f : fields) {
                 f.setAccessible(true);
                 SensitiveInfo annotation = f.getAnnotation(SensitiveInfo.class);

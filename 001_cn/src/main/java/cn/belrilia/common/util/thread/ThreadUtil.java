@@ -65,7 +65,6 @@ public class ThreadUtil {
                             // The leading newline starts the block on its own line in the job log.
                             StringBuffer sb = new StringBuffer("\n");
                             sb.append(StringUtils.format("线程池：{}, 总线程池数：{}", name, executor.getPoolSize())).append("\n");
-                            sb.append(StringUtils.format("线程池：{}, 总线程池数：{}", name,  executor.getPoolSize())).append("\n");
                             sb.append(StringUtils.format("线程池：{}, 正在运行线程数：{}", name,  executor.getActiveCount())).append("\n");
                             sb.append(StringUtils.format("线程池：{}, 执行完成线程数：{}", name,  executor.getCompletedTaskCount())).append("\n");
                             sb.append(StringUtils.format("线程池：{}, 最大线程数：{}", name,  executor.getMaximumPoolSize())).append("\n");

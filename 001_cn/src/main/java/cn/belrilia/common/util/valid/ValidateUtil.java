@@ -16,7 +16,6 @@ import org.slf4j.LoggerFactory;
 
 public class ValidateUtil {
 	static Logger logger = LoggerFactory.getLogger(ValidateUtil.class);
-	private static DataValida dataValida;
 
 	/**
 	 * 验证对象 的指定字段
@@ -61,7 +60,7 @@ public class ValidateUtil {
 	}
 
 	private static boolean isNeedValide(Field field, HashSet<String> validFieldSet) {
-		dataValida = field.getAnnotation(DataValida.class);
+		DataValida dataValida = field.getAnnotation(DataValida.class);
 		if (dataValida == null) {
 			return false;
 		}
@@ -75,7 +74,8 @@ public class ValidateUtil {
 	}
 
 	private static String validate(Field field, Object object) throws IllegalAccessException {
-		dataValida = field.getAnnotation(DataValida.class);
+		// Each call reads its own annotation, so threads validating at once never share one.
+		DataValida dataValida = field.getAnnotation(DataValida.class);
 		Object value = field.get(object);
 		if (dataValida == null) {
 			return "";
