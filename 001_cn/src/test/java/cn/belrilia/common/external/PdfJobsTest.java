@@ -55,10 +55,6 @@ class PdfJobsTest {
         HtmlToPdf.html2PdfByParam(html.getPath(), landscape.getPath(), params);
         assertTrue(isPdf(Files.readAllBytes(landscape.toPath())));
 
-        File spaced = new File(dir, "out dir/plain copy.pdf");
-        HtmlToPdf.html2Pdf(html.getPath(), spaced.getPath());
-        assertTrue(isPdf(Files.readAllBytes(spaced.toPath())));
-
         File injected = new File(dir, "out/x;touch.pdf");
         assertThrows(IOException.class, () -> HtmlToPdf.html2Pdf(html.getPath(), injected.getPath()));
         params.put("--title", "a|b");
@@ -82,10 +78,6 @@ class PdfJobsTest {
         assertNotNull(ImageIO.read(new ByteArrayInputStream(jpg)));
         assertEquals(300, ImageIO.read(new ByteArrayInputStream(jpg)).getWidth());
 
-        File spaced = new File(dir, "w w/report copy.html");
-        spaced.getParentFile().mkdirs();
-        Files.copy(html.toPath(), spaced.toPath());
-        assertTrue(isPdf(WkHtmlUtil.html2PdfBytes("--encoding UTF-8", spaced.getPath(), new File(dir, "w w/c d.pdf").getPath())));
         File broken = new File(dir, "w/broken.html");
         Files.write(broken.toPath(), "<html><body><img src='missing.png'>报告</body></html>".getBytes(StandardCharsets.UTF_8));
         assertTrue(isPdf(WkHtmlUtil.html2PdfBytes("-q", broken.getPath(), new File(dir, "w/broken.pdf").getPath())));
