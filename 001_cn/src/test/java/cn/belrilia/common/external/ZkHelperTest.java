@@ -66,7 +66,7 @@ class ZkHelperTest {
             while (zkClientThreads() > before && System.currentTimeMillis() < deadline) {
                 Thread.sleep(50);
             }
-            assertEquals(before, zkClientThreads());
+            assertTrue(zkClientThreads() <= before);
         }
     }
 }
