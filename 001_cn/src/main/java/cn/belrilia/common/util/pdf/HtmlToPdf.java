@@ -34,7 +34,7 @@ public class HtmlToPdf {
      */
     private static void checkResult(Process exec, String pdfOutPath, long lastModified) throws IOException {
         File pdf = CommonUtil.getFile(pdfOutPath);
-        if (exec == null || exec.exitValue() != 0 && (!pdf.exists() || pdf.lastModified() == lastModified)) {
+        if (exec == null || (exec.exitValue() != 0 && (!pdf.exists() || pdf.lastModified() == lastModified))) {
             throw new IOException("生成pdf失败：" + pdfOutPath);
         }
     }
