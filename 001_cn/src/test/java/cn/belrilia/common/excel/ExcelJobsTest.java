@@ -176,14 +176,18 @@ class ExcelJobsTest {
         private String phone;
     }
 
+    private static List<SheetInfoVo> sheetInfo(String sheetName, int colCount, int startRowNum) {
+        SheetInfoVo info = new SheetInfoVo();
+        info.setSheetName(sheetName);
+        info.setColCount(colCount);
+        info.setStartRowNum(startRowNum);
+        return List.of(info);
+    }
+
     public static class PersonImport extends ExcelImportUtilsV308<PersonRow> {
         @Override
         protected List<SheetInfoVo> getSHeetInfoVos() {
-            SheetInfoVo info = new SheetInfoVo();
-            info.setSheetName("人员");
-            info.setColCount(3);
-            info.setStartRowNum(3);
-            return List.of(info);
+            return sheetInfo("人员", 3, 3);
         }
     }
 
@@ -261,11 +265,7 @@ class ExcelJobsTest {
     public static class IdImport extends ExcelImportUtilsV308<IdRow> {
         @Override
         protected List<SheetInfoVo> getSHeetInfoVos() {
-            SheetInfoVo info = new SheetInfoVo();
-            info.setSheetName("编号");
-            info.setColCount(2);
-            info.setStartRowNum(2);
-            return List.of(info);
+            return sheetInfo("编号", 2, 2);
         }
     }
 
