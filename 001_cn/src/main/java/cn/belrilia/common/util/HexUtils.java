@@ -31,10 +31,10 @@ public class HexUtils {
         for(int i = 0; i <= len - 1; ++i) {
             // Masking after the shift keeps only the high nibble, so negative bytes still give two
             // digits: -1 gives "ff".
-            String invalue1 = Integer.toHexString(bytes[i] >> 4 & 15);
-            String intValue2 = Integer.toHexString(bytes[i] & 15);
-            result.append(invalue1);
-            result.append(intValue2);
+            String highDigit = Integer.toHexString(bytes[i] >> 4 & 15);
+            String lowDigit = Integer.toHexString(bytes[i] & 15);
+            result.append(highDigit);
+            result.append(lowDigit);
         }
 
         return result.toString();

@@ -119,7 +119,7 @@ public class Java2WordGenerator {
 	 * is only printed and skipped, so its key later gives "模板不存在!".
 	 */
 	public void setTemplates(Properties templateProperties){
-		Template tempalte = null;
+		Template template = null;
 		Object value = null;
 		if(templateProperties != null){
 			Enumeration<?> en = templateProperties.propertyNames();
@@ -131,8 +131,8 @@ public class Java2WordGenerator {
 				  value = templateProperties.get(key);
 				}
 				try {
-					tempalte = configuration.getTemplate(String.valueOf(value));
-					allTemplates.put(key, tempalte);
+					template = configuration.getTemplate(String.valueOf(value));
+					allTemplates.put(key, template);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

@@ -20,12 +20,12 @@ public class HseJsonArray implements Serializable {
      * Holder class: the JVM initializes it on the first getInstance call, so the single instance
      * is built lazily and once.
      */
-    private static class LazyHoldy {
+    private static class LazyHolder {
         private static final HseJsonArray JSON_ARRAY = new HseJsonArray();
     }
 
     public static final HseJsonArray getInstance() {
-        return LazyHoldy.JSON_ARRAY;
+        return LazyHolder.JSON_ARRAY;
     }
 
     public JSONObject getFromObject(Object obj) {

@@ -157,7 +157,7 @@ public class TimeUtil {
 
         // 计算开始和结束 LocalDateTime
         LocalDateTime calcSdt = sdt;
-        LocalDateTime salcEdt = edt;
+        LocalDateTime calcEdt = edt;
 
         // 若开始日期发生了位移，则跟着位移
         if (!sd.isEqual(calcSd)) {
@@ -169,17 +169,17 @@ public class TimeUtil {
         if (!ed.isEqual(calcEd)) {
             // Midnight of the next working day, so the difference runs through the free days,
             // which are then subtracted.
-            salcEdt = calcEd.atStartOfDay();
+            calcEdt = calcEd.atStartOfDay();
         }
 
         long differenceUnits;
         // 计算差异时间
 
-        differenceUnits = unit.between(calcSdt, salcEdt);
+        differenceUnits = unit.between(calcSdt, calcEdt);
 
 
         // Both ends are working days here, so only free days strictly between them are counted.
-        long weekendHolidayDays = calculateWeekendHolidayDays(calcSdt.toLocalDate(), salcEdt.toLocalDate());
+        long weekendHolidayDays = calculateWeekendHolidayDays(calcSdt.toLocalDate(), calcEdt.toLocalDate());
         long subDays = weekendHolidayDays + moveDays;
 
         if (ChronoUnit.DAYS == unit) {

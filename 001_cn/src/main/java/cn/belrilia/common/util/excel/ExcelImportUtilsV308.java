@@ -203,11 +203,11 @@ public abstract class ExcelImportUtilsV308<T> {
                 }
 
             }
-            HttpResponse execute  = get.execute();
-            if (!execute.isOk()) {
-                throw new IOException("HTTP " + execute.getStatus());
+            HttpResponse response = get.execute();
+            if (!response.isOk()) {
+                throw new IOException("HTTP " + response.getStatus());
             }
-            in = execute.bodyStream();
+            in = response.bodyStream();
         } catch (Exception e) {
             throw new IllegalStateException("文件下载失败：" + urlPath, e);
         }

@@ -9,12 +9,12 @@ public class NumberChangeToChinese {
     private NumberChangeToChinese() {
     }
 
-    private static class lazyHolder {
+    private static class LazyHolder {
         private static final NumberChangeToChinese NCTC = new NumberChangeToChinese();
     }
 
     public static final NumberChangeToChinese getInstance() {
-        return lazyHolder.NCTC;
+        return LazyHolder.NCTC;
     }
 
     //数字转中文
@@ -32,7 +32,7 @@ public class NumberChangeToChinese {
             if (needZero) {
                 numberStr = Tool.chnNumChar[0] + numberStr;
             }
-            chineseNum = sectionTOChinese(section, chineseNum);
+            chineseNum = sectionToChinese(section, chineseNum);
             if (section != 0) {
                 strIns = Tool.chnUnitSection[unitPos];
                 chineseNum = chineseNum + strIns;
@@ -55,7 +55,7 @@ public class NumberChangeToChinese {
     }
 
     //节转中文
-    private String sectionTOChinese(int section, String chineseNum) {
+    private String sectionToChinese(int section, String chineseNum) {
         String setionChinese = new String();
         int unitPos = 0;
         boolean zero = true;

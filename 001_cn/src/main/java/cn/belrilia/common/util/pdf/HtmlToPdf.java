@@ -150,16 +150,16 @@ public class HtmlToPdf {
         // still pass. The split yields the 19 single characters between the dots.
         String inj_str = "#.&.;.,.|.*.?.~.<.>.^.(.).[.].{.}.$.`";
         String inj_stra[] = StringUtils.split(inj_str, ".");
-        boolean errmsg = false;
+        boolean rejected = false;
         for (int i = 0; i < inj_stra.length; i++) {
             if (value.indexOf(inj_stra[i]) >= 0)// 包括了被禁止的字符
             {
                 //拒绝进入命令执行环境
-                errmsg = true;
+                rejected = true;
                 break;
             }
         }
-        return errmsg;
+        return rejected;
     }
 
 

@@ -50,15 +50,15 @@ public class BelriliaExceptionHandler extends SimpleMappingExceptionResolver {
         // Branches are tested in order and the first match wins, so a subclass must be checked
         // before any superclass listed above it.
         if (ex instanceof ConstraintViolationException) {
-            Set<ConstraintViolation<?>> message = ((ConstraintViolationException) ex).getConstraintViolations();
+            Set<ConstraintViolation<?>> violations = ((ConstraintViolationException) ex).getConstraintViolations();
             HashMap<String, Object> map = new HashMap<>();
-            message.forEach(msg -> {
-                String path = msg.getPropertyPath().toString();
+            violations.forEach(violation -> {
+                String path = violation.getPropertyPath().toString();
                 // Keeps the text after the first dot, e.g. "save.name" gives "name". A path with
                 // no dot is kept whole because indexOf returns -1. Duplicate fields keep the last
                 // message.
                 String field = path.substring(path.indexOf(".") + 1);
-                map.put(field, msg.getMessage());
+                map.put(field, violation.getMessage());
             });
             r.setState(ResponseStateEnum.BAD_REQUEST.getValue());
             r.setMessage(ResponseStateEnum.BAD_REQUEST.getName());

@@ -43,15 +43,15 @@ public class WeiXinCustomerUtil {
         String url = baseUrl + token;
         WxCustomerTextMsg txt = new WxCustomerTextMsg(touser, text);
         // Stays null if the post throws.
-        JSONObject demoJson = null;
+        JSONObject result = null;
 
         try {
-            demoJson = WeiXinHttpUtil.post(url, txt.getJson());
+            result = WeiXinHttpUtil.post(url, txt.getJson());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return demoJson;
+        return result;
     }
 
     /**
@@ -68,15 +68,15 @@ public class WeiXinCustomerUtil {
 
         String url = baseUrl + token;
         WxCustomerImageMsg img = new WxCustomerImageMsg(touser, mediaId);
-        JSONObject demoJson = null;
+        JSONObject result = null;
 
         try {
-            demoJson = WeiXinHttpUtil.post(url, img.getJson());
+            result = WeiXinHttpUtil.post(url, img.getJson());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return demoJson;
+        return result;
     }
 
     /**
@@ -93,15 +93,15 @@ public class WeiXinCustomerUtil {
 
         String url = baseUrl + token;
         WxCustomerVoiceMsg voice = new WxCustomerVoiceMsg(touser, mediaId);
-        JSONObject demoJson = null;
+        JSONObject result = null;
 
         try {
-            demoJson = WeiXinHttpUtil.post(url, voice.getJson());
+            result = WeiXinHttpUtil.post(url, voice.getJson());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return demoJson;
+        return result;
     }
 
     /**
@@ -121,15 +121,15 @@ public class WeiXinCustomerUtil {
         // The constructor takes mediaId, thumbMediaId, title and description in this order. All
         // are Strings, so swapping two of them would compile without error.
         WxCustomerVideoMsg video = new WxCustomerVideoMsg(touser, mediaId, thumbMediaId, title, description);
-        JSONObject demoJson = null;
+        JSONObject result = null;
 
         try {
-            demoJson = WeiXinHttpUtil.post(url, video.getJson());
+            result = WeiXinHttpUtil.post(url, video.getJson());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return demoJson;
+        return result;
     }
 
     /**
@@ -150,15 +150,15 @@ public class WeiXinCustomerUtil {
         // Arguments pass through in the same order as this method's parameters. Swapping the two
         // URL strings would go unnoticed because both are String.
         WxCustomerMusicMsg music = new WxCustomerMusicMsg(touser, title, description, musicurl, hqmusicurl, thumbMediaId);
-        JSONObject demoJson = null;
+        JSONObject result = null;
 
         try {
-            demoJson = WeiXinHttpUtil.post(url, music.getJson());
+            result = WeiXinHttpUtil.post(url, music.getJson());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return demoJson;
+        return result;
     }
 
     /**
@@ -175,14 +175,14 @@ public class WeiXinCustomerUtil {
         // The list goes to WxCustomerNewsMsg unchanged. This method does no size or null check of
         // its own.
         WxCustomerNewsMsg news = new WxCustomerNewsMsg(touser, articles);
-        JSONObject demoJson = null;
+        JSONObject result = null;
 
         try {
-            demoJson = WeiXinHttpUtil.post(url, news.getJson());
+            result = WeiXinHttpUtil.post(url, news.getJson());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return demoJson;
+        return result;
     }
 }

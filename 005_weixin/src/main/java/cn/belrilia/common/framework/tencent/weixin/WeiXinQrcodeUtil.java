@@ -38,10 +38,10 @@ public class WeiXinQrcodeUtil {
         // "scene_id":123. The value 604800 seconds is 7 × 86400, which is seven days.
         data.append("{\"expire_seconds\":").append("604800").append(",\"action_name\":\"").append(QR_SCENE)
                 .append("\",\"action_info\":{\"scene\":{\"scene_id\":").append(scene_id).append("}}}");
-        JSONObject demoJson = WeiXinHttpUtil.get(action, data.toString());
+        JSONObject result = WeiXinHttpUtil.get(action, data.toString());
         // Only the ticket is returned; a reply without one, such as an error, gives null.
-        if(demoJson.optString("ticket", null) != null){
-            return demoJson.getString("ticket");
+        if(result.optString("ticket", null) != null){
+            return result.getString("ticket");
         }
         return null;
     }
@@ -56,9 +56,9 @@ public class WeiXinQrcodeUtil {
         StringBuilder data = new StringBuilder();
         data.append("{\"expire_seconds\":").append("604800").append(",\"action_name\":\"").append(QR_LIMIT_SCENE)
                 .append("\",\"action_info\":{").append("\"scene\":{\"scene_id\":").append(sceneId).append("}}}");
-        JSONObject demoJson = WeiXinHttpUtil.get(action, data.toString());
-        if(demoJson.optString("ticket", null) != null){
-            return demoJson.getString("ticket");
+        JSONObject result = WeiXinHttpUtil.get(action, data.toString());
+        if(result.optString("ticket", null) != null){
+            return result.getString("ticket");
         }
         return null;
     }
@@ -74,9 +74,9 @@ public class WeiXinQrcodeUtil {
         // backslash.
         data.append("{\"expire_seconds\":").append("604800").append(",\"action_name\":\"").append(QR_LIMIT_STR_SCENE)
                 .append("\",\"action_info\":{").append("\"scene\":{\"scene_str\":\"").append(sceneStr).append("\"").append("}}}");
-        JSONObject demoJson = WeiXinHttpUtil.get(action, data.toString());
-        if(demoJson.optString("ticket", null) != null){
-            return demoJson.getString("ticket");
+        JSONObject result = WeiXinHttpUtil.get(action, data.toString());
+        if(result.optString("ticket", null) != null){
+            return result.getString("ticket");
         }
         return null;
     }
