@@ -25,14 +25,12 @@ public class OutPutDocStr implements TemplateMethodModelEx {
         }
 
         String arg = arguments.get(0).toString();
-        arg = HtmlEntityEnum.replaceAllCode(arg)+"";    //html转换
+        arg = HtmlEntityEnum.replaceAllCode(arg);    //html转换
 
         // Skips wrapping when escaping leaves nothing.
         if(StringUtils.isEmpty(arg)){
             return "";
         }
-        arg="<![CDATA["+ arg+ "]]>";
-
-        return arg;
+        return "<![CDATA["+ arg+ "]]>";
     }
 }

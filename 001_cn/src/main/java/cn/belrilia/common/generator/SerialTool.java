@@ -33,11 +33,9 @@ public class SerialTool {
      * @return
      */
     public static String CheckNo() {
-        Date d = new Date();
         // The suffix is 0 to 999 without padding, so it has one to three digits. nextInt(1000) is
         // never negative.
-        String r = "TJ" + format.format(d) + Math.abs(random.nextInt(1000));
-        return r;
+        return "TJ" + format.format(new Date()) + Math.abs(random.nextInt(1000));
     }
 
     /**
@@ -46,10 +44,8 @@ public class SerialTool {
      * @return
      */
     public static String CGNo() {
-        Date d = new Date();
         // Stamped to the month only, so all numbers in one month share the middle part.
-        String r = "CGJH" + format6.format(d) + Math.abs(random.nextInt(1000));
-        return r;
+        return "CGJH" + format6.format(new Date()) + Math.abs(random.nextInt(1000));
     }
 
     /**
@@ -58,9 +54,7 @@ public class SerialTool {
      * @return
      */
     public static String ReformNo() {
-        Date d = new Date();
-        String r = "Reform" + format.format(d) + Math.abs(random.nextInt(1000));
-        return r;
+        return "Reform" + format.format(new Date()) + Math.abs(random.nextInt(1000));
     }
 
     /**
@@ -69,9 +63,7 @@ public class SerialTool {
      * @return
      */
     public static String RefInformNo() {
-        Date d = new Date();
-        String r = "RefInform" + format.format(d) + Math.abs(random.nextInt(1000));
-        return r;
+        return "RefInform" + format.format(new Date()) + Math.abs(random.nextInt(1000));
     }
 
     /**
@@ -80,9 +72,7 @@ public class SerialTool {
      * @return
      */
     public static String Law() {
-        Date d = new Date();
-        String r = "BZXQDC" + format.format(d) + Math.abs(random.nextInt(1000));
-        return r;
+        return "BZXQDC" + format.format(new Date()) + Math.abs(random.nextInt(1000));
     }
 
     /**
@@ -91,9 +81,7 @@ public class SerialTool {
      * @return
      */
     public static String Hazardous() {
-        Date d = new Date();
-        String r = "OWHPPC" + format.format(d) + Math.abs(random.nextInt(1000));
-        return r;
+        return "OWHPPC" + format.format(new Date()) + Math.abs(random.nextInt(1000));
     }
 
 

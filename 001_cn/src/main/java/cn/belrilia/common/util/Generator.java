@@ -28,16 +28,14 @@ public class Generator {
      */
     public String generateWord(Map<String, Object> dataMap,  byte type) {
 
-        String filename = "";
-        File file = null;
         FilesTypeEnum archiveType = FilesTypeEnum.getFilesType(type);
         String filesRoot=servletContext.getRealPath("/") + File.separator + "files" + File.separator;
 
         String targetDir = filesRoot + File.separator;
         // 拼接文件名
-        filename = String.format(archiveType.getTargetFilenameFormat(), "");
+        String filename = String.format(archiveType.getTargetFilenameFormat(), "");
         String fileDir = targetDir + filename;
-        file = generator.createDoc(dataMap, archiveType.getTemplateName(), fileDir);
+        File file = generator.createDoc(dataMap, archiveType.getTemplateName(), fileDir);
         logger.info("【档案】   =======利用Java2WordGenerator生成档案文件 :" +file.getPath());
         return filename;
     }

@@ -54,7 +54,7 @@ public class PageUtil {
         pageInfo.setSize(pageList.size());
         // Row numbers are 1-based: page 3 of 25 rows at size 10 gives startRow 21, endRow 25.
         pageInfo.setStartRow((long)(pageNum-1)*pageSize+1);
-        pageInfo.setEndRow((long)(pageNum-1)*pageSize+(long)pageList.size());
+        pageInfo.setEndRow((long)(pageNum-1)*pageSize+pageList.size());
         pageInfo.setPages(lastPage);
         // Neither is clamped, so page 1 reports prePage 0 and the last page reports a nextPage
         // past it.

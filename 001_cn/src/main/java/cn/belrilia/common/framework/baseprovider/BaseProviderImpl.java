@@ -53,8 +53,7 @@ public class BaseProviderImpl implements ApplicationContextAware,BaseProvider {
         }
         //4 执行
         try {
-            Object object = method.invoke(service, args);
-            return object;
+            return method.invoke(service, args);
         }catch (InvocationTargetException e){
             throw new Exception("服务调用出错："+e.getTargetException().getMessage(), e.getTargetException());
         }catch (Exception e){

@@ -103,13 +103,13 @@ public class ExportListExcel {
                 workFont.setBold(true);
                 HSSFCellStyle hdStyle = wb.createCellStyle();
                 hdStyle.setBorderBottom(BorderStyle.THIN);
-                hdStyle.setBottomBorderColor(org.apache.poi.hssf.util.HSSFColor.HSSFColorPredefined.BLACK.getIndex());
+                hdStyle.setBottomBorderColor(HSSFColor.HSSFColorPredefined.BLACK.getIndex());
                 hdStyle.setBorderLeft(BorderStyle.THIN);
-                hdStyle.setLeftBorderColor(org.apache.poi.hssf.util.HSSFColor.HSSFColorPredefined.BLACK.getIndex());
+                hdStyle.setLeftBorderColor(HSSFColor.HSSFColorPredefined.BLACK.getIndex());
                 hdStyle.setBorderRight(BorderStyle.THIN);
-                hdStyle.setRightBorderColor(org.apache.poi.hssf.util.HSSFColor.HSSFColorPredefined.BLACK.getIndex());
+                hdStyle.setRightBorderColor(HSSFColor.HSSFColorPredefined.BLACK.getIndex());
                 hdStyle.setBorderTop(BorderStyle.THIN);
-                hdStyle.setTopBorderColor(org.apache.poi.hssf.util.HSSFColor.HSSFColorPredefined.BLACK.getIndex());
+                hdStyle.setTopBorderColor(HSSFColor.HSSFColorPredefined.BLACK.getIndex());
                 //单元格水平对齐居中
                 hdStyle.setAlignment(HorizontalAlignment.CENTER);
                 //设置单元格填充的前景颜色
@@ -131,7 +131,7 @@ public class ExportListExcel {
         // Columns are auto-sized only after all rows in this call are written, so the widths
         // account for every value in the list.
         for (int i = 0; i < fieldNames.size(); i++) {
-            sheet.autoSizeColumn((short) i);
+            sheet.autoSizeColumn(i);
         }
     }
 
@@ -153,8 +153,7 @@ public class ExportListExcel {
                 List<HSSFRow> mr_List = new ArrayList<HSSFRow>();
                 for (Object child : vo.getChilds()) {
                     obj = this.add2fieldvalue(vo.getParent(), child);
-                    HSSFRow raw = this.addRow(obj);
-                    mr_List.add(raw);
+                    mr_List.add(this.addRow(obj));
                 }
                 // When autoMerge is off, the repeated parent values stay visible on every row.
                 if (mr_List.size() > 0 && autoMerge) {
@@ -186,11 +185,9 @@ public class ExportListExcel {
     }
 
     private HSSFRow addRow(Object[] values) {
-        // The cast to short limits column indexes to the short range, far above the HSSF column
-        // limit.
         HSSFRow dtRow = sheet.createRow(rowCounts++);
         for (int i = 0; i < values.length; i++) {
-            HSSFCell cell = dtRow.createCell((short) i);
+            HSSFCell cell = dtRow.createCell(i);
             this.setCellValue(values[i], cell);
         }
         return dtRow;
@@ -335,7 +332,7 @@ public class ExportListExcel {
                 sheet.addMergedRegion(new CellRangeAddress(startRow, i, cellLine, cellLine));
 
                 HSSFRow row = sheet.getRow(startRow);
-                HSSFCell cell = row.createCell((short) 0);
+                HSSFCell cell = row.createCell(0);
                 cell.setCellValue(s_will);
                 cell.setCellStyle(style);
                 //将当前值赋给s_will
@@ -498,7 +495,7 @@ public class ExportListExcel {
         if (o == this) return true;
         if (!(o instanceof ExportListExcel)) return false;
         final ExportListExcel other = (ExportListExcel) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (this.getRowCounts() != other.getRowCounts()) return false;
         if (this.isAutoMerge() != other.isAutoMerge()) return false;
         if (this.isFilter() != other.isFilter()) return false;

@@ -40,7 +40,7 @@ public class ZkUtils {
                                   CreateMode createMode) throws Exception {
         Stat stat = client.checkExists().forPath(zkpath);
         if (stat == null) {
-            String s = client.create()
+            client.create()
                     .creatingParentContainersIfNeeded()
                     .withMode(createMode)
                     .forPath(zkpath);
@@ -56,10 +56,9 @@ public class ZkUtils {
      * @throws Exception
      */
     public static void watch(CuratorFramework client, String zkpath, Consumer<String> consumer) throws Exception {
-        CuratorCache nodecache;
         // The cache covers the node and the nodes beneath it, so child events also reach the
         // consumer.
-        nodecache = CuratorCache.build(client, zkpath);
+        CuratorCache nodecache = CuratorCache.build(client, zkpath);
         nodecache.listenable().addListener(new CuratorCacheListener() {
 
             @Override
@@ -86,10 +85,7 @@ public class ZkUtils {
     public static String getData(CuratorFramework client, String path) {
         try {
             // Any failure, including a node that does not exist, ends in a null return.
-            byte[] teams = client.getData().forPath(path);
-            String str = new String(teams);
-            return str;
-
+            return new String(client.getData().forPath(path));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -172,10 +172,8 @@ public class TimeUtil {
             calcEdt = calcEd.atStartOfDay();
         }
 
-        long differenceUnits;
         // 计算差异时间
-
-        differenceUnits = unit.between(calcSdt, calcEdt);
+        long differenceUnits = unit.between(calcSdt, calcEdt);
 
 
         // Both ends are working days here, so only free days strictly between them are counted.

@@ -178,8 +178,6 @@ public abstract class ExcelImportUtilsV308<T> {
         if(!urlPath.startsWith("http")  &&  !urlPath.startsWith("https") ){
             return null;
         }
-        InputStream in = null;
-
         try {
             HttpRequest get = HttpUtil.createGet(urlPath);
             OssClientBean ossclient = SpringContextHolder.getBean(OssClientBean.class);
@@ -207,11 +205,10 @@ public abstract class ExcelImportUtilsV308<T> {
             if (!response.isOk()) {
                 throw new IOException("HTTP " + response.getStatus());
             }
-            in = response.bodyStream();
+            return response.bodyStream();
         } catch (Exception e) {
             throw new IllegalStateException("文件下载失败：" + urlPath, e);
         }
-        return in;
     }
 
     /**

@@ -23,10 +23,9 @@ public class NumberChangeToChinese {
             return "零";
         }
         int unitPos = 0;
-        String numberStr = new String();
-        String chineseNum = new String();
+        String numberStr = "";
+        String chineseNum = "";
         boolean needZero = false;
-        String strIns = new String();
         while (num > 0) {
             int section = num % 10000;
             if (needZero) {
@@ -34,11 +33,9 @@ public class NumberChangeToChinese {
             }
             chineseNum = sectionToChinese(section, chineseNum);
             if (section != 0) {
-                strIns = Tool.chnUnitSection[unitPos];
-                chineseNum = chineseNum + strIns;
+                chineseNum = chineseNum + Tool.chnUnitSection[unitPos];
             } else {
-                strIns = Tool.chnUnitSection[0];
-                chineseNum = strIns + chineseNum;
+                chineseNum = Tool.chnUnitSection[0] + chineseNum;
             }
             //需要将每节的单位加入到每个数字的后面
             numberStr = chineseNum + numberStr;
@@ -56,7 +53,6 @@ public class NumberChangeToChinese {
 
     //节转中文
     private String sectionToChinese(int section, String chineseNum) {
-        String setionChinese = new String();
         int unitPos = 0;
         boolean zero = true;
         while (section > 0) {
@@ -68,9 +64,7 @@ public class NumberChangeToChinese {
                 }
             } else {
                 zero = false;
-                setionChinese = Tool.chnNumChar[v];
-                setionChinese = setionChinese + Tool.chnUnitChar[unitPos];
-                chineseNum = setionChinese + chineseNum;
+                chineseNum = Tool.chnNumChar[v] + Tool.chnUnitChar[unitPos] + chineseNum;
             }
             unitPos++;
             section = section / 10;

@@ -116,8 +116,7 @@ public class NumberUtil extends NumberUtils {
         NumberFormat numberFormat = NumberFormat.getPercentInstance();
 
         try {
-            Number parse = numberFormat.parse(value);
-            return parse;
+            return numberFormat.parse(value);
         } catch (ParseException e) {
             return defaultValue;
         }
@@ -169,8 +168,7 @@ public class NumberUtil extends NumberUtils {
     public static String customDivReturnString(Integer v1, Integer v2, int scale) {
         if (v2 != null && v2 != 0) {
             if (v1 != null && v1 != 0) {
-                String s = cn.hutool.core.util.NumberUtil.formatPercent(cn.hutool.core.util.NumberUtil.div(v1, v2, scale).doubleValue(), scale);
-                return s;
+                return cn.hutool.core.util.NumberUtil.formatPercent(cn.hutool.core.util.NumberUtil.div(v1, v2, scale).doubleValue(), scale);
             } else return "0.00%";
         } else {
             return "-";

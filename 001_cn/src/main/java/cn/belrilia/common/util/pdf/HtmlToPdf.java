@@ -99,7 +99,6 @@ public class HtmlToPdf {
         if (validParam(pdfOutPath))
             return null;
 
-        Boolean isDel = false;
         if (params != null) {
             // Any null or forbidden value aborts the whole conversion and returns null.
             for (String param : params.values()) {

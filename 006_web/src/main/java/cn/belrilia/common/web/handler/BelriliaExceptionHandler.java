@@ -46,7 +46,7 @@ public class BelriliaExceptionHandler extends SimpleMappingExceptionResolver {
     @ExceptionHandler(value = Exception.class)
     @ResponseBody
     public ResponseData<Object> dealException(Exception ex) {
-        ResponseData<Object> r = new ResponseData();
+        ResponseData<Object> r = new ResponseData<>();
         // Branches are tested in order and the first match wins, so a subclass must be checked
         // before any superclass listed above it.
         if (ex instanceof ConstraintViolationException) {
@@ -91,7 +91,7 @@ public class BelriliaExceptionHandler extends SimpleMappingExceptionResolver {
         } else if (ex instanceof RpcException) {
             r.setState(ResponseStateEnum.INTERNAL_SERVER_ERROR.getValue());
             r.setMessage("RPC服务错误！");
-        } else if (ex instanceof org.springframework.http.converter.HttpMessageNotReadableException) {
+        } else if (ex instanceof HttpMessageNotReadableException) {
             r.setState(ResponseStateEnum.INTERNAL_SERVER_ERROR.getValue());
             r.setMessage("参数有误！");
         } else if (ex instanceof MaxUploadSizeExceededException) {

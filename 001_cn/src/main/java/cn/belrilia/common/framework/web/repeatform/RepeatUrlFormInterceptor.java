@@ -156,8 +156,6 @@ public class RepeatUrlFormInterceptor implements HandlerInterceptor {
                 repeatsubmitcache.put(element);
                 return false;
             } else {
-                //获取到过期时间
-                element.getExpirationTime();
                 Object objectValue = element.getObjectValue();
                 // Only an identical parameter map counts as a repeat. A different map passes but
                 // leaves the first entry in place, so later requests are still compared against
