@@ -54,7 +54,7 @@ public class CsrfInterceptor extends HandlerInterceptorAdapter {
             if (serverName.equalsIgnoreCase(originDomain) || allowedDomainList.contains(originDomain)) { //允许的站点
                 //放行
             } else {
-                response.setStatus(403);    //返回SC_FORBIDDEN, 403
+                response.setStatus(HttpServletResponse.SC_FORBIDDEN);
                 logger.error("csrf攻击拦截--origin:{}, serverName:{}", origin, serverName);
                 return false;
             }
@@ -68,7 +68,7 @@ public class CsrfInterceptor extends HandlerInterceptorAdapter {
             if (serverName.equalsIgnoreCase(refererDomain) || allowedDomainList.contains(refererDomain)) {    //允许的站点
                 //放行
             } else {
-                response.setStatus(403);    //返回SC_FORBIDDEN, 403
+                response.setStatus(HttpServletResponse.SC_FORBIDDEN);
                 logger.error("csrf攻击拦截--referer:{}, serverName:{}", referer, serverName);
                 return false;
             }

@@ -5,6 +5,7 @@ import com.alibaba.excel.write.handler.context.SheetWriteHandlerContext;
 
 import java.util.Map;
 
+import org.apache.poi.ss.SpreadsheetVersion;
 import org.apache.poi.ss.usermodel.DataValidation;
 import org.apache.poi.ss.usermodel.DataValidationConstraint;
 import org.apache.poi.ss.usermodel.DataValidationHelper;
@@ -31,7 +32,7 @@ public class EasyExcelDropDownBox implements SheetWriteHandler {
         for (Map.Entry<Integer, String[]> integerEntry : dropDownBoxData.entrySet()) {
             // Rows firstRow to 65535 are zero-based and inclusive, so firstRow 1 covers 65535
             // rows. The map key is both the first and the last column.
-            CellRangeAddressList cellRangeAddressList = new CellRangeAddressList(firstRow, 65535, integerEntry.getKey(), integerEntry.getKey());
+            CellRangeAddressList cellRangeAddressList = new CellRangeAddressList(firstRow, SpreadsheetVersion.EXCEL97.getLastRowIndex(), integerEntry.getKey(), integerEntry.getKey());
             DataValidationConstraint constraint = helper.createExplicitListConstraint(integerEntry.getValue());
             DataValidation dataValidation = helper.createValidation(constraint, cellRangeAddressList);
             // The arrow and error-box flags are set per file format. The error box is enabled only

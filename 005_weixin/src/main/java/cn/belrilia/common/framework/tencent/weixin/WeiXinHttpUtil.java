@@ -43,7 +43,7 @@ public class WeiXinHttpUtil {
                 out.write(data.getBytes(StandardCharsets.UTF_8));
             }
         }
-        try (InputStream in = conn.getResponseCode() >= 400 ? conn.getErrorStream() : conn.getInputStream()) {
+        try (InputStream in = conn.getResponseCode() >= HttpURLConnection.HTTP_BAD_REQUEST ? conn.getErrorStream() : conn.getInputStream()) {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             if (in != null) {
                 in.transferTo(body);
